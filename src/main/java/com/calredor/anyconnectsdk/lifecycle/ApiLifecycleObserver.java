@@ -1,0 +1,8 @@
+package com.calredor.anyconnectsdk.lifecycle;
+
+public interface ApiLifecycleObserver {
+    /**
+     * Called once, when ApiLifecycleController.finish() runs.
+     */
+    void onLifeFinished();
+}

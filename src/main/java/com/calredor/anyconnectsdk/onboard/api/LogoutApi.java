@@ -1,0 +1,56 @@
+package com.calredor.anyconnectsdk.onboard.api;
+
+import android.util.Log;
+
+import com.calredor.anyconnectsdk.CalreDorApi;
+import com.calredor.anyconnectsdk.ResponseListener;
+import com.calredor.anyconnectsdk.common.api.NativeStopApi;
+import com.smarter.ai.toolbox.Gui;
+
+public class LogoutApi {
+    private static final String TAG = "AccessApi";
+
+    /**
+     * Stops native streaming first. Logout runs only if the stop succeeded.
+     */
+    public static class LogoutCommand {
+        // stream.stop, access.logout, access.factoryProvision
+        public static void post(ResponseListener<Boolean> listener) {
+            NativeStopApi.StopCommand.post(new ResponseListener<Boolean>() {
+                @Override
+                public void onResponse(Boolean isSuccess) {
+                    if (isSuccess) {
+                        // Stream listeners are detached before logout so no stream callbacks reach
+                        // the SDK during teardown.
+                        CalreDorApi.get().getStream().detachStreamListeners();
+                        Log.v(TAG, "AccessRet on access logout >> " + CalreDorApi.get().getAccess().logout().name());
+                        // Factory provisioning with empty key and secret follows logout; both
+                        // results are only logged, never reported.
+                        Log.v(TAG, "AccessRet on factory provision after logout >> " + CalreDorApi.get().getAccess().factoryProvisionEndpoint("", "").name());
+                    } else {
+                        Log.v(TAG, "Stream stop fail");
+                    }
+                    // The caller gets the stop result, not the logout result, on the GUI thread.
+                    Gui.get().run(() -> listener.onResponse(isSuccess));
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    Gui.get().run(() -> listener.onError(e));
+                    e.printStackTrace();
+                }
+            }, new ResponseListener<Integer>() {
+                @Override
+                public void onResponse(Integer integer) {
+                    Log.v(TAG, "Access onStopped response found after reset >> " + integer);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    e.printStackTrace();
+                }
+            });
+        }
+    }
+
+}

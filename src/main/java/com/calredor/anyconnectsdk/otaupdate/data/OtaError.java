@@ -1,0 +1,10 @@
+package com.calredor.anyconnectsdk.otaupdate.data;
+
+/**
+ * Failure reasons passed to the download and update fail callbacks.
+ */
+public enum OtaError {
+    IntegrityError,
+    InterruptedError,
+    GeneralError
+}

@@ -1,0 +1,7 @@
+package com.calredor.sampleapp.camera.data;
+
+public enum CameraStateType {
+    None,
+    Online,
+    Offline
+}

@@ -1,0 +1,7 @@
+package com.calredor.sampleapp.di.pairing;
+
+/**
+ * Declares no bindings, so including it adds nothing to a graph.
+ */
+@dagger.Module
+public abstract class BluetoothCameraListViewModelsModule { }

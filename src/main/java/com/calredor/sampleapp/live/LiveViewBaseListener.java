@@ -1,0 +1,7 @@
+package com.calredor.sampleapp.live;
+
+public interface LiveViewBaseListener {
+    void onNoInternet();
+
+    void onExit();
+}

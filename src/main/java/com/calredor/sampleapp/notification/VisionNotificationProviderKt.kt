@@ -1,0 +1,1 @@
+package com.calredor.sampleapp.notification
