@@ -48,7 +48,8 @@ public class CalreDorSdkApplication extends Application {
 
     @Override
     public void onTrimMemory(int level) {
-        TrimMemoryLevel trimMemoryLevel = TrimMemoryLevel.fromLevel(level);
+        com.calredor.anyconnectsdk.lifecycle.TrimMemoryLevel trimMemoryLevel =
+                com.calredor.anyconnectsdk.lifecycle.TrimMemoryLevel.fromLevel(level);
         logger.log("onTrimMemory >> trimMemoryLevel = " + trimMemoryLevel + ", level = " + level);
         // Unrecognised platform levels arrive as Unknown, never as null.
         ApplicationLifecycleController.applicationMemoryTrimmed(trimMemoryLevel);

@@ -180,7 +180,7 @@ class CameraFragment : Fragment(),
             if (fragmentType == FragmentType.SELECTOR) {
                 ViewModelProviders.of(
                     this,
-                    CameraFragmentViewModelFactory(cameraType, excludedEndpointIds)
+                    CameraFragmentViewModelFactory(cameraType, excludedEndpointIds?.filterNotNull())
                 )
                     .get(CameraFragmentViewModel::class.java)
             } else {
@@ -188,8 +188,8 @@ class CameraFragment : Fragment(),
                     .get(CameraFragmentViewModel::class.java)
             }
 
-        cameraFragmentViewModel.cameras.observe(this) { acls: PagedList<ACLEndpoint?> ->
-            if (AclEndpointRepo.get().isAclLoaded() && AclEndpointRepo.get().isPresenceLoaded()) {
+        cameraFragmentViewModel.cameras.observe(this) { acls: PagedList<ACLEndpoint> ->
+            if (AclEndpointRepo.get().isAclLoaded && AclEndpointRepo.get().isPresenceLoaded) {
                 binding.loadingView.visibility = View.GONE
                 // An empty list still gets submitted, so the adapter clears any older rows.
                 if (acls.size == 0) {
@@ -254,7 +254,7 @@ class CameraFragment : Fragment(),
     private fun onMultipleStreamClicked() {
         if (ConnectivityUtil.hasInternetConnectivity()) {
 
-            StreamNotificationProvider.setStreamType(StreamNotificationProvider.StreamType.MULTIPLE)
+            StreamNotificationProvider.streamType = StreamNotificationProvider.StreamType.MULTIPLE
 
             logger.log("onMultipleStreamClicked()")
 
@@ -304,7 +304,7 @@ class CameraFragment : Fragment(),
         lastClickTime = System.currentTimeMillis()
 
         if (ConnectivityUtil.hasInternetConnectivity()) {
-            StreamNotificationProvider.setStreamType(StreamNotificationProvider.StreamType.SINGLE)
+            StreamNotificationProvider.streamType = StreamNotificationProvider.StreamType.SINGLE
             var text = getString(R.string.connectingTo) + " "
             // The label is wrapped in bold markup, so the info text is meant to be read as HTML.
             text += "<b>" + (aclEndpoint?.label ?: null) + "</b>"
@@ -406,11 +406,11 @@ class CameraFragment : Fragment(),
     override fun onSelectorEndpointClicked(aclEndpoint: ACLEndpoint?) {
         logger.log("onSelectorEndpointClicked()")
         // The picked endpoint goes to the static listener, then the host activity closes.
-        aclPickerListener?.onAclPicked(aclEndpoint)
+        aclPickerListener?.onAclPicked(aclEndpoint!!)
         activity?.finish()
     }
 
-    override fun onErrorMessage(message: String) {
+    override fun onErrorMessage(message: String?) {
         showErrorMessage(message)
     }
 
@@ -422,7 +422,7 @@ class CameraFragment : Fragment(),
         adapter?.notifyListUpdated()
     }
 
-    private fun showErrorMessage(message: String) {
+    private fun showErrorMessage(message: String?) {
         // Showing a sheet needs an attached fragment and activity. Async stream callbacks can
         // arrive after detach.
         if (isAdded && activity != null) {

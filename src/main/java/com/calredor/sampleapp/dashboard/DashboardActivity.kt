@@ -39,7 +39,6 @@ import com.smarter.ai.toolbox.Executor
 import com.smarter.ai.toolbox.Gui
 import com.smarter.ai.toolbox.PreferenceDataManager
 import com.smarter.ai.toolbox.TaggedLogger
-import kotlinx.android.synthetic.main.activity_dashboard.*
 
 class DashboardActivity : BaseActivity(), NotificationPresenterListener, AccessStateListener {
 
@@ -59,6 +58,11 @@ class DashboardActivity : BaseActivity(), NotificationPresenterListener, AccessS
     }
 
     private val logger = TaggedLogger("DashboardActivity")
+
+    // Views of activity_dashboard, looked up on each use.
+    private val tvConnectivity: TextView get() = findViewById(R.id.tvConnectivity)
+    private val viewPager: ViewPager get() = findViewById(R.id.viewPager)
+    private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
 
     private lateinit var connectivityAlertViewer: ConnectivityAlertViewer
 

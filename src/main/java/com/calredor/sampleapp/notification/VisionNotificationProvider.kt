@@ -45,11 +45,11 @@ class VisionNotificationProvider(val context: Context) {
     private var endpointId = ""
     private var notificationTitle = ""
     private var notificationContent = ""
-    private var imageUrl = ""
+    private var imageUrl: String? = ""
 
-    private var personId = ""
+    private var personId: String? = ""
     private var timelineEventType = "Camera"
-    private var endpointReportedTime = ""
+    private var endpointReportedTime: String? = ""
 
     private var notificationBuilder: NotificationCompat.Builder? = null
 

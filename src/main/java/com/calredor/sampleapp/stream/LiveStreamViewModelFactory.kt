@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class LiveStreamViewModelFactory(private val endpointId: String) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Every requested class gets a LiveStreamViewModel bound to the endpoint id given to this
         // factory.
         return LiveStreamViewModel(endpointId) as T

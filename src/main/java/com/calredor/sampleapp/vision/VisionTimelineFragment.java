@@ -34,6 +34,7 @@ import com.calredor.sampleapp.vision.data.TimelineViewType;
 import com.calredor.sampleapp.vision.data.VisionPeople;
 import com.calredor.sampleapp.vision.data.VisionThing;
 import com.calredor.sampleapp.vision.data.VisionTimelineEvent;
+import com.calredor.sampleapp.vision.data.VisionTimelineEventWrapper;
 import com.calredor.sampleapp.vision.exoplayer.ExoPlayerActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.smarter.ai.toolbox.Executor;

@@ -14,5 +14,5 @@ class VisionTimelineViewModel(val endpointId : String) : ViewModel() {
     /**
      * This LiveData comes from the repository and emits null when no endpoint has this id.
      */
-    public val aclEndpoint: LiveData<ACLEndpoint?> = AclEndpointRepo.get().getLiveEndpointById(endpointId)
+    public val aclEndpoint: LiveData<ACLEndpoint> = AclEndpointRepo.get().getLiveEndpointById(endpointId)
 }

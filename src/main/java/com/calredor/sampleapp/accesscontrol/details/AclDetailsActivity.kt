@@ -157,7 +157,7 @@ class AclDetailsActivity : AppCompatActivity() {
     private fun loadData(){
         viewModel = ViewModelProviders.of(this, AclDetailsViewModelFactory(this,
             endpointId)).get(AclDetailsViewModel::class.java)
-        viewModel.aclEndpoint.observe(this, Observer {
+        viewModel.aclEndpoint?.observe(this, Observer {
             // A null endpoint means the record is gone, for example after a delete, so the screen
             // returns to the dashboard.
             if (it!=null){

@@ -74,7 +74,7 @@ class CameraPickerActivity : AppCompatActivity() {
                 R.id.fragment_camera_list,
                 CameraFragment.newPickerInstance(
                     aclPickerListener = aclPickerListener,
-                    excludedEndpointIds = excludedEndpointIds
+                    excludedIds = excludedEndpointIds
                 )
             )
             .commit()

@@ -10,7 +10,7 @@ class CameraFragmentViewModelFactory @JvmOverloads constructor(
     private var excludedIds: List<String>? = null
 ) : ViewModelProvider.Factory {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Always returns CameraFragmentViewModel whatever modelClass asks for, and the unchecked
         // cast relies on the caller requesting that type.
         return CameraFragmentViewModel(cameraType, excludedIds) as T

@@ -19,6 +19,7 @@ import com.calredor.sampleapp.live.imager.sourcing.Imager;
 import com.calredor.sampleapp.live.imager.sourcing.ImagerContainer;
 import com.calredor.sampleapp.live.imager.sourcing.ImagerType;
 import com.calredor.sampleapp.live.life.LiveViewState;
+import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 import com.smarter.ai.toolbox.Supplier;
 import com.smarter.ai.toolbox.TaggedLogger;
 

@@ -53,7 +53,7 @@ class SelfEndPointDetailsFragment : Fragment() {
 
         // Observing with the fragment as owner ties the subscription to its lifecycle, not the
         // view's.
-        BackgroundApiCommand.get().endpointInfoData.observe(this, Observer<EndpointInfoData> {
+        BackgroundApiCommand.get().endpointInfoData.observe(this, Observer<EndpointInfoData?> {
             logger.log("observe >> data = $it")
             // Later API data replaces the stored values shown initially.
             binding.endpointInfo = it

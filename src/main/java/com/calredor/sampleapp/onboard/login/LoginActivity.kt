@@ -178,7 +178,7 @@ class LoginActivity : AppCompatActivity(), LoginPresenterListener {
 
     override fun showLoginProgressInfoMessage(message: String) {
         // Has no effect unless a progress sheet was shown and stored first.
-        progressMessageDisplay?.updateMessage(message = message)
+        progressMessageDisplay?.updateMessage(message)
     }
 
     override fun goToDashBoard() {

@@ -200,7 +200,7 @@ class FourStreamActivity : AppCompatActivity(), LocalStreamStartStopListener, On
         StreamRepository.getInstance().removeAllInfoListener()
         StreamListenerHook.clear()
         StreamNotificationProvider.get(this).hideAll()
-        StreamNotificationProvider.setStreamType(StreamNotificationProvider.StreamType.SINGLE)
+        StreamNotificationProvider.streamType = StreamNotificationProvider.StreamType.SINGLE
         connectivityAlertViewer.detach()
         fourStreamStatUiCommand.terminate()
         super.onDestroy()

@@ -148,10 +148,10 @@ class LiveStreamHolderFragment : Fragment(), StreamEventListener {
     logger.log("pickStream >> started")
     CameraPickerActivity.startPicker(
         context,
-        StreamRepository.getInstance().streamingCameras,
+        StreamRepository.getInstance().getStreamingCameras(),
         object : AclPickerListener {
-          override fun onAclPicked(acl: ACLEndpoint?) {
-            // A null pick leaves endPointId null, and the cast on the next repository call then
+          override fun onAclPicked(acl: ACLEndpoint) {
+            // A pick with a null id leaves endPointId null, and the cast on the next repository call then
             // throws before the null check further down is reached.
             endPointId = acl?.id
             binding.cameraName.text = CameraInfoProvider.getName(endPointId)

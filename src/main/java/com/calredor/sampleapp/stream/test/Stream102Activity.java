@@ -617,10 +617,10 @@ public class Stream102Activity extends BaseActivity {
         player.addListener(eventListener);
     }
 
-    private Player.EventListener eventListener = new Player.DefaultEventListener() {
+    private Player.EventListener eventListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            super.onPlayerStateChanged(playWhenReady, playbackState);
+            Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
             // Mirrors each player state onto the status text. Values outside the four known states
             // show "UNKNOWN".
             switch (playbackState) {

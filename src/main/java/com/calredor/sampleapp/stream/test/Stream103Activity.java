@@ -249,10 +249,10 @@ public class Stream103Activity extends BaseActivity {
      * Maps ExoPlayer state ints to names for the status label; any value outside the four known
      * states shows as "UNKNOWN".
      */
-    private Player.EventListener eventListener = new Player.DefaultEventListener() {
+    private Player.EventListener eventListener = new Player.EventListener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            super.onPlayerStateChanged(playWhenReady, playbackState);
+            Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
             String stateString;
             switch (playbackState) {
                 case Player.STATE_IDLE:

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.calredor.sampleapp.R
 import com.calredor.sampleapp.appDatabase.repo.AclEndpointRepo
-import com.calredor.sampleapp.commonfeatures.adapter.ViewPagerAdapter
+import com.calredor.sampleapp.dashboard.viewpager.ViewPagerAdapter
 import com.google.android.material.tabs.TabLayout
 
 /**
@@ -74,7 +74,7 @@ object ViewSetup {
 		val viewPager: androidx.viewpager.widget.ViewPager = activity.findViewById(R.id.vpFragmentHolder)
 		ViewPagerAdapter(activity.supportFragmentManager).apply {
 			for (fragment in fragments) {
-				addFragment(fragment)
+				addFragment(fragment, activity.javaClass.simpleName)
 			}
 			viewPager.adapter = this
 		}

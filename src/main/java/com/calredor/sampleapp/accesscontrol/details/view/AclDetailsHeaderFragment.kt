@@ -133,7 +133,7 @@ class AclDetailsHeaderFragment : Fragment() {
             if (hasInternet) {
                 // Marks the notification for a single-camera stream, matching the one-id list
                 // below.
-                StreamNotificationProvider.setStreamType(StreamNotificationProvider.StreamType.SINGLE)
+                StreamNotificationProvider.streamType = StreamNotificationProvider.StreamType.SINGLE
                 val connecting = getString(R.string.connectingTo) + " "
                 val finalStringToDisplay: String = connecting + "<b>" + endpoint?.label + "</b>"
 
@@ -280,7 +280,7 @@ class AclDetailsHeaderFragment : Fragment() {
                     .of(activity as FragmentActivity, AclDetailsViewModelFactory(context, endpointId))
                     .get(AclDetailsViewModel::class.java)
             viewModel.aclEndpoint
-                    .observe(activity as FragmentActivity, Observer<ACLEndpoint> {
+                    ?.observe(activity as FragmentActivity, Observer<ACLEndpoint> {
                         if (it != null) {
                             binding.aclEndPoint = it
                             handleViewAccordingToRole(it.role)

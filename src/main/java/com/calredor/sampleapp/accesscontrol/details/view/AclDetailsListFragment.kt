@@ -45,7 +45,7 @@ class AclDetailsListFragment : Fragment(), AclDetailsListEventListener {
          * Use this factory so the endpoint id travels in the arguments bundle and survives
          * fragment recreation.
          */
-        fun newInstance(endpointId : String): Fragment
+        fun newInstance(endpointId : String?): Fragment
         {
             val fragment = AclDetailsListFragment()
             val arguments = Bundle()
@@ -140,7 +140,7 @@ class AclDetailsListFragment : Fragment(), AclDetailsListEventListener {
         viewModel.userList.observe(this, Observer {
 
             hideLoadingProgress()
-            adapter.submitList(it)
+            adapter.submitList(it?.toMutableList())
 
             binding.tvErrorMessage.visibility = View.GONE
 
@@ -157,7 +157,7 @@ class AclDetailsListFragment : Fragment(), AclDetailsListEventListener {
 
         // Only an Admin or Owner role triggers a fetch of the associated users; any other role
         // gets an empty list, so the spinner hides and the list shows nothing instead of an error.
-        viewModel.aclEndpoint.observe(this, Observer {
+        viewModel.aclEndpoint?.observe(this, Observer {
 
             if (it != null)
             {

@@ -52,7 +52,7 @@ class AclDetailsViewModel(val context: Context?, val endpointId: String?) :
      * Single channel for progress, success and error messages, as well as firmware details; each
      * new post replaces the last.
      */
-    val infoMessage: MutableLiveData<InfoMessage?> = MutableLiveData()
+    val infoMessage: MutableLiveData<InfoMessage> = MutableLiveData()
     val aclListErrorMessage = MutableLiveData<String>()
     val cameraVersion = MutableLiveData<String>()
 

@@ -17,7 +17,7 @@ class AclDetailsViewModelFactory(
      * The unchecked cast ignores modelClass, so this factory must only be asked for
      * AclDetailsViewModel.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return AclDetailsViewModel(context, endpointId) as T
     }
 }

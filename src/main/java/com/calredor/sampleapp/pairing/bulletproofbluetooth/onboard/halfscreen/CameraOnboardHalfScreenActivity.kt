@@ -254,7 +254,7 @@ class CameraOnboardHalfScreenActivity: AppCompatActivity(),
 
     fun handleWiFiSelect(view: View) {
         WiFiBottomSheet.open(supportFragmentManager, object : WiFiChooseListener{
-            override fun onWiFiSelected(wifiSSID: String) {
+            override fun onWiFiSelected(wifiSSID: String?) {
                 binding.etWifiSsid.setText(wifiSSID)
                 binding.etWifiSsid.setSelection(binding.etWifiSsid.length())
                 // A new network is picked, so the old password is cleared rather than kept for it.

@@ -1,0 +1,331 @@
+// Stand-in for the native libraries (the platform's cloud and cameras), not rebuilt: a Robolectric
+// shadow that answers Stream's native methods and fires Stream's own static callbacks
+// synchronously (onStart, onStreamStart, stop/pause/resume responses, onStop); a started stream
+// then gets a few H.264 frames through SipJniWrapper.JHandleEncodedVideoData on the main looper.
+package com.calredor.standin;
+
+import com.calredor.stream.Stream;
+import com.calredor.stream.Stream.ApplicationState;
+import com.calredor.stream.Stream.FrameProperties;
+import com.calredor.stream.Stream.InputSourceInformation;
+import com.calredor.stream.Stream.MediaType;
+import com.calredor.stream.Stream.StartStreamFailReason;
+import com.calredor.stream.Stream.StreamRet;
+import com.calredor.stream.Stream.StreamStatistics;
+import com.calredor.stream.Stream.StreamStopReason;
+import com.calredor.stream.Stream.VideoResolution;
+import com.calredor.stream.Stream.SampleRate;
+import com.zaldator.sipcontact.SipJniWrapper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+
+@Implements(value = Stream.class, isInAndroidSdk = false)
+public class ShadowStream {
+
+    /** Frames sent after a stream starts: one every FRAME_MS, a key frame every GOP. */
+    public static final int FRAMES = 30;
+    public static final int GOP = 10;
+    public static final long FRAME_MS = 100;
+    /** SSRC of a camera's first video source: frames reach the view keyed "<endpointId>=1". */
+    public static final int SSRC = 2;
+
+    @RealObject
+    private Stream realStream;
+
+    private String logDirectory = "";
+    private String pluginDirectory = "";
+    private int receiveTimeout;
+    private int maxNetworkChangeTime;
+
+    private static CloudModel m() {
+        return CloudModel.get();
+    }
+
+    private static void cb(String name, Class<?>[] types, Object... args) {
+        Native.call(Stream.class, name, types, args);
+    }
+
+    private static Class<?>[] t(Class<?>... types) {
+        return types;
+    }
+
+    @Implementation
+    protected boolean isValidInstance() {
+        return true;
+    }
+
+    @Implementation
+    protected StreamRet build() {
+        m().streamBuilt = true;
+        return StreamRet.OK;
+    }
+
+    /** The stream library is ready at once: onStart(0). */
+    @Implementation
+    protected StreamRet start() {
+        m().streamStarted = true;
+        cb("onStart", t(int.class), 0);
+        return StreamRet.OK;
+    }
+
+    /** Stops every stream and the library, then onStop() (the app logs out or exits inside it). */
+    @Implementation
+    protected StreamRet stop() {
+        CloudModel m = m();
+        synchronized (m) {
+            m.streamStarted = false;
+            m.activeStreams.clear();
+            m.framesSent.clear();
+        }
+        cb("onStop", t());
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet startStream(String endpointId, MediaType[] types) {
+        CloudModel m = m();
+        StartStreamFailReason fail = null;
+        long session;
+        String name;
+        synchronized (m) {
+            if (!m.streamStarted) return StreamRet.NOT_STARTED;
+            if (endpointId == null || endpointId.isEmpty()) return StreamRet.INVALID_PARAMETERS;
+            CloudModel.Camera c = m.camera(endpointId);
+            if (m.current == null || !m.connectivity) {
+                fail = StartStreamFailReason.NO_INTERNET;
+            } else if (c == null || m.roleOf(c) == null) {
+                fail = StartStreamFailReason.INVALID_ENDPOINT;
+            } else if (!"Online".equalsIgnoreCase(c.presence)) {
+                fail = StartStreamFailReason.CONNECT_ERROR;
+            }
+            session = System.nanoTime();
+            name = c == null ? "Camera" : c.name;
+            if (fail == null) {
+                m.activeStreams.put(endpointId, session);
+                m.framesSent.put(endpointId, 0);
+            }
+        }
+        if (fail != null) {
+            cb("onStreamStartResponse", t(String.class, StartStreamFailReason.class, boolean.class), endpointId, fail, false);
+            return StreamRet.OK;
+        }
+        cb("onStreamStartResponse", t(String.class, StartStreamFailReason.class, boolean.class),
+                endpointId, StartStreamFailReason.NO_REASON, true);
+        cb("onStreamStart", t(String.class, String.class), endpointId, "P2P");
+        Stream.onInputSourceName(endpointId, new InputSourceInformation[]{
+                realStream.new InputSourceInformation(endpointId, Integer.toString(SSRC), name, "SUCCESS")});
+        sendFrames(endpointId, session);
+        return StreamRet.OK;
+    }
+
+    private static void sendFrames(String endpointId, long session) {
+        long id = Dto.id(endpointId);
+        for (int i = 0; i < FRAMES; i++) {
+            final int n = i;
+            Native.later(200 + i * FRAME_MS, () -> {
+                CloudModel m = m();
+                Long active;
+                synchronized (m) {
+                    active = m.activeStreams.get(endpointId);
+                    if (active != null && active == session) m.framesSent.merge(endpointId, 1, Integer::sum);
+                }
+                if (active != null && active == session) {
+                    byte[] frame = H264.frame(n, GOP);
+                    SipJniWrapper.JHandleEncodedVideoData(frame, frame.length, H264.isKeyFrame(n, GOP),
+                            H264.WIDTH, H264.HEIGHT, SSRC, id);
+                }
+            });
+        }
+    }
+
+    /** The camera ends a running stream (reset, reboot): onStreamStop(id, reason, true). */
+    static void endStream(String endpointId, StreamStopReason reason) {
+        CloudModel m = m();
+        synchronized (m) {
+            if (m.activeStreams.remove(endpointId) == null) return;
+            m.framesSent.remove(endpointId);
+        }
+        cb("onStreamStop", t(String.class, StreamStopReason.class, boolean.class), endpointId, reason, true);
+    }
+
+    @Implementation
+    protected StreamRet stopStream(String endpointId) {
+        CloudModel m = m();
+        synchronized (m) {
+            m.activeStreams.remove(endpointId);
+            m.framesSent.remove(endpointId);
+        }
+        cb("onStreamStopResponse", t(String.class, StreamStopReason.class, boolean.class),
+                endpointId, StreamStopReason.STOPPED_BY_USER, true);
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet pauseStream(String endpointId, MediaType[] types) {
+        cb("onStreamPauseResponse", t(String.class, MediaType[].class, int.class), endpointId, types, 1);
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet resumeStream(String endpointId, MediaType[] types) {
+        cb("onStreamResumeResponse", t(String.class, MediaType[].class, int.class), endpointId, types, 1);
+        return StreamRet.OK;
+    }
+
+    /** Statistics of a running stream, or null when none runs (the callers check). */
+    @Implementation
+    protected StreamStatistics getReceiveStatistics(String endpointId, MediaType type) {
+        Integer sent = m().framesSent.get(endpointId);
+        if (sent == null) return null;
+        long frames = sent;
+        boolean video = type != MediaType.AUDIO;
+        return realStream.new StreamStatistics(video ? "H264" : "OPUS", video ? "Baseline" : "48k",
+                0, frames, 0, 0, frames, 0, video ? 10.0 : 50.0, frames * 3, 0,
+                video ? 150_000 : 24_000, 8_000, 0.0, 1.0, 0.0, 9.0, 90,
+                VideoResolution.WH_176x144, 40, 5, 60.0, 64, 1024, 0, 0, SampleRate.Hz_48K);
+    }
+
+    @Implementation
+    protected StreamStatistics getSendStatistics(String endpointId, MediaType type) {
+        return null;
+    }
+
+    @Implementation
+    protected void setApplicationState(ApplicationState state) {
+    }
+
+    @Implementation
+    protected StreamRet setInputSources(MediaType mediatype, String[] input) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet removeInputSources(MediaType mediatype, String[] input) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected String[] getInputSources(MediaType mediatype) {
+        return new String[0];
+    }
+
+    @Implementation
+    protected StreamRet setLogDirectory(String path) {
+        logDirectory = path;
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected String getLogDirectory() {
+        return logDirectory;
+    }
+
+    @Implementation
+    protected StreamRet setPluginLibraryDirectory(String path) {
+        pluginDirectory = path;
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected String getPluginLibraryDirectory() {
+        return pluginDirectory;
+    }
+
+    @Implementation
+    protected StreamRet setReceiveTimeout(int timeout) {
+        receiveTimeout = timeout;
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected int getReceiveTimeout() {
+        return receiveTimeout;
+    }
+
+    @Implementation
+    protected StreamRet setMaxNetworkChangeTime(int maxTimeOut) {
+        maxNetworkChangeTime = maxTimeOut;
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected int getMaxNetworkChangeTime() {
+        return maxNetworkChangeTime;
+    }
+
+    @Implementation
+    protected StreamRet setAEC(boolean option) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet setAGC(boolean option) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet setQoS(boolean option) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet setQoSTable(String strVal) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected void setVideoQualityProfile(Stream.VideoQualityProfile profile) {
+    }
+
+    @Implementation
+    protected StreamRet setRecordingBuffer(int preBuffer, int postBuffer) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet attachVideoWindow(String endpointId, long handle) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet attachPreviewVideoWindow(long handle) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet setVideoCapabilities(String cameraId, Stream.VideoCodec codec, VideoResolution resolution,
+                                             int frameRate, long bitRate, Stream.RecordingTriggers[] trigger) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected StreamRet setAudioCapabilities(String microPhoneId, Stream.AudioCodec codec, SampleRate sampleRate,
+                                             long bitRate, Stream.RecordingTriggers[] trigger) {
+        return StreamRet.OK;
+    }
+
+    @Implementation
+    protected int pushEncodedFrame(String toEndpointId, MediaType mediaType, byte[] frame, long size,
+                                   FrameProperties properties, long frameNumber) {
+        return 0;
+    }
+
+    /** Recordings come from the media HTTP server; the stream library keeps none. */
+    @Implementation
+    protected StreamRet getRecordingList(String endpointId, long absoluteStartTime, long absoluteEndTime) {
+        return StreamRet.FAIL;
+    }
+
+    @Implementation
+    protected StreamRet startRecording(String endpointId, long startTime, long endTime, long duration,
+                                       MediaType[] type, String[] inputs, boolean overWrite) {
+        return StreamRet.FAIL;
+    }
+
+    @Implementation
+    protected StreamRet stopRecording(String endpointId, MediaType[] type) {
+        return StreamRet.FAIL;
+    }
+}
