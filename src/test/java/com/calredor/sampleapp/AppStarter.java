@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app the way the launcher does: resolves the manifest's MAIN/LAUNCHER activity, launches it under the
@@ -44,19 +45,39 @@ public final class AppStarter {
         return main.setClassName(application, info.activityInfo.name);
     }
 
+    private static Activity current;
+
     /** Launches the launcher activity and lets the app go on for the given time; returns the activity on screen. */
     public static Activity start(Duration runFor) throws Exception {
-        Activity current = launch(launcherIntent());
-        long steps = runFor.toMillis() / 100;
-        for (long i = 0; i < steps; i++) {
+        current = launch(launcherIntent());
+        long end = System.nanoTime() + runFor.toNanos();
+        runUntil(() -> System.nanoTime() > end, runFor.plusSeconds(30));
+        return current;
+    }
+
+    /**
+     * Idles the main looper in 100 ms steps while the app's background threads run, following each activity the
+     * app starts, until the condition holds; returns the activity on screen.
+     */
+    public static Activity runUntil(BooleanSupplier condition, Duration timeout) throws Exception {
+        long end = System.nanoTime() + timeout.toNanos();
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("Still waiting after " + timeout + " on " + describe(current));
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+            Thread.sleep(10);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 current = launch(next);
             }
         }
         return current;
+    }
+
+    /** Goes on until an activity of the given type is on screen. */
+    public static <T extends Activity> T runUntilShown(Class<T> type) throws Exception {
+        return type.cast(runUntil(() -> type.isInstance(current), Duration.ofSeconds(20)));
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
