@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.calredor.standin.StandInServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -35,7 +37,8 @@ public final class AppStarter {
     private AppStarter() {
     }
 
-    public static Intent launcherIntent() {
+    public static Intent launcherIntent() throws IOException {
+        StandInServer.start();
         Application application = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(application.getPackageName());
         ResolveInfo info = application.getPackageManager().resolveActivity(main, 0);
@@ -73,6 +76,14 @@ public final class AppStarter {
             }
         }
         return current;
+    }
+
+    /** Signs in as the stand-in's phone 2001 with its stored credentials and goes on to the dashboard. */
+    public static Activity startSignedIn() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0)
+                .edit().putString("endPointIdUser", "2001").putString("secretUser", "5f1c2e7a9b3d4c60a8e2f1b7c9d0e3a4").commit();
+        start(Duration.ZERO);
+        return runUntil(() -> current.getClass().getSimpleName().equals("DashboardActivity"), Duration.ofSeconds(20));
     }
 
     /** Goes on until an activity of the given type is on screen. */

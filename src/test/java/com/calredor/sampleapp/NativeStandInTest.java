@@ -3,7 +3,6 @@ package com.calredor.sampleapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.database.Cursor;
 
 import com.calredor.anyconnectsdk.stream.StreamApi;
@@ -14,7 +13,6 @@ import com.smarter.ai.toolbox.PreferenceDataManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -23,13 +21,8 @@ import java.time.Duration;
 public class NativeStandInTest {
     @Test
     public void storedCredentialsProvisionThroughAccessStartAndStartTheStream() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // This phone's endpoint as the stand-in's seed (stubs/robolectric/cloud.json) knows it.
-        context.getSharedPreferences(context.getPackageName(), 0).edit()
-                .putString("endPointIdUser", "2001").putString("secretUser", "5f1c2e7a9b3d4c60a8e2f1b7c9d0e3a4").commit();
-
-        AppStarter.start(Duration.ZERO);
-        AppStarter.runUntilShown(DashboardActivity.class);
+        // This phone's endpoint and secret as the stand-in's seed (stubs/robolectric/cloud.json) knows them.
+        assertTrue(AppStarter.startSignedIn() instanceof DashboardActivity);
 
         // BackgroundApiCommand.onAccessStart fetched the pairing token, the user and the cameras.
         AppStarter.runUntil(() -> !PreferenceDataManager.quickGet("userId", "").isEmpty() && cameraCount() > 0, Duration.ofSeconds(10));

@@ -10,9 +10,10 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AppApi {
 
     /**
-     * Base URL of the media service; Retrofit needs it to end with '/'.
+     * Base URL of the media service; Retrofit needs it to end with '/'. The system property
+     * calredor.baseUrl, the app's one setting for its servers, replaces the default.
      */
-    public static String BASE_URL = "https://api.media-service.example/";
+    public static String BASE_URL = System.getProperty("calredor.baseUrl", "https://api.media-service.example").replaceAll("/?$", "/");
 
     private static AppApi api;
 

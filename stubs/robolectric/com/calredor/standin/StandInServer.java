@@ -1,0 +1,136 @@
+// Stand-in for the HTTP servers the app calls (tenant lookup, app versions, media recordings, the vision and event
+// servers): not the real services, one small server on this machine serving their paths from stubs/robolectric/server.json.
+package com.calredor.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Routes are read from server.json: {"routes":[{"method":"GET","path":"/v1/...","query":{"name":"value"},
+ * "status":200,"body":{...}}]}. The first route whose method and path match and whose query values are all in the
+ * request answers. Every request is recorded, and routes can be added or replaced while the server runs.
+ */
+public final class StandInServer {
+    /** The app's one setting for its servers' base address (RetrofitClient, AppApi). */
+    public static final String BASE_URL_PROPERTY = "calredor.baseUrl";
+
+    public static final class Request {
+        public final String method, path, body;
+        public final Map<String, String> query;
+
+        Request(String method, String path, Map<String, String> query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    private static StandInServer running;
+    private final HttpServer server;
+    private final List<JsonObject> routes = new ArrayList<>();
+    public final List<Request> requests = new ArrayList<>();
+
+    private StandInServer() throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/server.json")) {
+            JsonArray seed = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class)
+                    .getAsJsonArray("routes");
+            for (JsonElement route : seed) {
+                routes.add(route.getAsJsonObject());
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server once per JVM and points the app's setting at it; returns its base URL. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+            System.setProperty(BASE_URL_PROPERTY, running.baseUrl());
+        }
+        return running;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** Adds a route ahead of the others (a test's own answer). */
+    public synchronized void answer(String method, String path, int status, String jsonBody) {
+        JsonObject route = new JsonObject();
+        route.addProperty("method", method);
+        route.addProperty("path", path);
+        route.addProperty("status", status);
+        route.add("body", new Gson().fromJson(jsonBody, JsonElement.class));
+        routes.add(0, route);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject route;
+        synchronized (this) {
+            requests.add(new Request(method, path, query, body));
+            route = find(method, path, query);
+        }
+        byte[] answer = route == null ? "{}".getBytes(StandardCharsets.UTF_8)
+                : route.get("body").toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(route == null ? 404 : route.get("status").getAsInt(), answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private JsonObject find(String method, String path, Map<String, String> query) {
+        for (JsonObject route : routes) {
+            if (!route.get("method").getAsString().equals(method) || !route.get("path").getAsString().equals(path)) {
+                continue;
+            }
+            boolean matches = true;
+            if (route.has("query")) {
+                for (Map.Entry<String, JsonElement> wanted : route.getAsJsonObject("query").entrySet()) {
+                    matches &= wanted.getValue().getAsString().equals(query.get(wanted.getKey()));
+                }
+            }
+            if (matches) {
+                return route;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, String> parseQuery(String rawQuery) {
+        Map<String, String> query = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int at = pair.indexOf('=');
+                String name = at < 0 ? pair : pair.substring(0, at);
+                String value = at < 0 ? "" : pair.substring(at + 1);
+                query.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return query;
+    }
+}
