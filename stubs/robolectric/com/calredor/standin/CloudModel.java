@@ -78,8 +78,14 @@ public final class CloudModel {
     public final Map<String, Long> activeStreams = new LinkedHashMap<>();
     /** Frames sent so far per running stream. */
     public final Map<String, Integer> framesSent = new LinkedHashMap<>();
+    /** Running streams the app has paused (no frames until resumed). */
+    public final Set<String> pausedStreams = new HashSet<>();
     /** Push notifications the app has enabled: role, presence, connectivity, reset, info, message:<topic>. */
     public final Set<String> enabled = new HashSet<>();
+    /** The native instance Access and Stream objects are made with now. */
+    public int nativeInstance;
+    /** Reports posted through Access.postReports: "severity type: summary". */
+    public final List<String> reports = new ArrayList<>();
 
     private static int generations;
 
@@ -174,6 +180,17 @@ public final class CloudModel {
 
     public synchronized String currentUserId() {
         return current == null ? "" : current.userId;
+    }
+
+    private int pairingTokensIssued;
+
+    /** A pairing token for this phone: the seed's token first, then a fresh one on every later request. */
+    public synchronized String issuePairingToken() {
+        if (pairingTokensIssued++ > 0) {
+            String token = data.pairingToken;
+            data.pairingToken = token.substring(0, token.lastIndexOf('-') + 1) + UUID.randomUUID().toString().substring(0, 8);
+        }
+        return data.pairingToken;
     }
 
     /** The signed-in user's role on a camera, or null. */

@@ -171,7 +171,7 @@ final class Dto {
         ev.addProperty("groupId", m.data.tenant.id);
         ev.addProperty("label", e.label);
         ev.addProperty("imagerId", c.id);
-        ev.addProperty("imageUrl", e.imageUrl);
+        ev.addProperty("imageUrl", imageUrl(e));
         ev.addProperty("endpointReportedTime", millis / 1000);
         ev.addProperty("timestamp", iso(millis));
         ev.addProperty("imagerName", c.name);
@@ -242,7 +242,7 @@ final class Dto {
             out.setEventTrigger(e.eventTrigger);
             out.setEventType(e.eventType);
             out.setLabel(e.label);
-            out.setSnapshotUrl(e.imageUrl);
+            out.setSnapshotUrl(imageUrl(e));
             out.setSourceImager(c.id);
             out.setSummary(e.summary);
             out.setTenantId(m.data.tenant.id);
@@ -319,5 +319,10 @@ final class Dto {
         } catch (RuntimeException e) {
             return dflt;
         }
+    }
+
+    /** An event image on the stand-in HTTP server: "{baseUrl}" in the seed becomes its address. */
+    static String imageUrl(CloudModel.Event e) {
+        return e.imageUrl == null ? null : e.imageUrl.replace("{baseUrl}", System.getProperty(StandInServer.BASE_URL_PROPERTY, ""));
     }
 }

@@ -87,9 +87,12 @@ public class ShadowAccess {
 
     // ---- this phone's endpoint ----
 
+    /** The native instance this object was made with; invalidateInstances() starts a new one. */
+    private final int nativeInstance = m().nativeInstance;
+
     @Implementation
     protected boolean isValidInstance() {
-        return true;
+        return nativeInstance == m().nativeInstance;
     }
 
     @Implementation
@@ -293,7 +296,7 @@ public class ShadowAccess {
     @Implementation
     protected AccessRet getPairingToken() {
         if (!signedIn()) return AccessRet.NOT_RUNNING;
-        cb("onReceivePairingToken", t(int.class, String.class), OK, m().data.pairingToken);
+        cb("onReceivePairingToken", t(int.class, String.class), OK, m().issuePairingToken());
         return AccessRet.OK;
     }
 
@@ -611,7 +614,7 @@ public class ShadowAccess {
 
     /**
      * Answers onSendMessage(status, message.hashCode()). A firmware update to an online camera the
-     * user owns or administers then sends OTA status messages from that camera 1, 2 and 3 s later
+     * user owns or administers then sends OTA status messages from that camera 10, 20 and 30 s later
      * (Downloading; Reboot, with the camera's streams ended and presence Offline; "... updated", with
      * the new version and presence Online).
      */
@@ -630,13 +633,13 @@ public class ShadowAccess {
             String version = value(message.getText(), "version");
             if (version == null || version.isEmpty()) version = m.data.newestFirmware.version;
             final String v = version;
-            Native.later(1000, () -> pushMessage(remote, OTA_STATUS, "Downloading firmware " + v));
-            Native.later(2000, () -> {
+            Native.later(10_000, () -> pushMessage(remote, OTA_STATUS, "Downloading firmware " + v));
+            Native.later(20_000, () -> {
                 pushMessage(remote, OTA_STATUS, "Reboot to install firmware " + v);
                 ShadowStream.endStream(remote, StreamStopReason.DEVICE_REBOOT_ON_OTA);
                 setPresence(remote, "Offline");
             });
-            Native.later(3000, () -> {
+            Native.later(30_000, () -> {
                 CloudModel.Camera cam = m().camera(remote);
                 if (cam != null) {
                     synchronized (m()) {
@@ -667,6 +670,10 @@ public class ShadowAccess {
     @Implementation
     protected AccessRet postReports(Property[] properties, ReportType type, ReportSeverity severity, ReportModule module,
                                     String summary, int delay) {
+        CloudModel m = m();
+        synchronized (m) {
+            m.reports.add(severity + " " + type + ": " + summary);
+        }
         return AccessRet.OK;
     }
 
@@ -715,6 +722,39 @@ public class ShadowAccess {
         }
     }
 
+    /**
+     * The camera's owner gives a user a role on it ("Admin", "Viewer"), or takes it away (null);
+     * pushed as Added, Existing or Removed if that user is the one signed in here.
+     */
+    public static void setRole(String cameraId, String userId, String role) {
+        CloudModel m = m();
+        PeerStatus status;
+        synchronized (m) {
+            CloudModel.Camera c = m.camera(cameraId);
+            if (c == null) return;
+            String old = role == null ? c.users.remove(userId) : c.users.put(userId, role);
+            status = role == null ? PeerStatus.Removed : old == null ? PeerStatus.Added : PeerStatus.Existing;
+            if (!userId.equals(m.currentUserId())) return;
+        }
+        pushRole(cameraId, role == null ? PeerRole.Revoked : Dto.role(role), status);
+    }
+
+    /**
+     * The native side loses its state (as after a crash of the native libraries): the Access and
+     * Stream objects made so far are no longer valid instances and this phone is signed out, until
+     * the app makes new ones and signs in again.
+     */
+    public static void invalidateInstances() {
+        CloudModel m = m();
+        synchronized (m) {
+            m.nativeInstance++;
+            m.current = null;
+            m.accessBuilt = false;
+            m.accessStarted = false;
+            m.enabled.clear();
+        }
+    }
+
     /** Changes a camera's presence and pushes it ("Online" or "Offline"). */
     public static void setPresence(String endpointId, String presence) {
         CloudModel.Camera c = m().camera(endpointId);
@@ -741,7 +781,8 @@ public class ShadowAccess {
             e.eventType = "vision";
             e.eventTrigger = "motion";
             e.summary = summary;
-            e.imageUrl = "https://media.example.com/" + cameraId + "/live.jpg";
+            // On the stand-in server when it runs (it has no images: the picture fails to load).
+            e.imageUrl = System.getProperty(StandInServer.BASE_URL_PROPERTY, "https://media.example.com/") + cameraId + "/live.jpg";
             e.tags = new ArrayList<>(java.util.Arrays.asList(tags));
             c.events.add(e);
             text = Dto.base64Array(Dto.eventJson(m, c, e));

@@ -51,9 +51,12 @@ public class ShadowStream {
         return types;
     }
 
+    /** The native instance this object was made with (see ShadowAccess.invalidateInstances). */
+    private final int nativeInstance = m().nativeInstance;
+
     @Implementation
     protected boolean isValidInstance() {
-        return true;
+        return nativeInstance == m().nativeInstance;
     }
 
     @Implementation
@@ -128,7 +131,7 @@ public class ShadowStream {
                 CloudModel m = m();
                 Long active;
                 synchronized (m) {
-                    active = m.activeStreams.get(endpointId);
+                    active = m.pausedStreams.contains(endpointId) ? null : m.activeStreams.get(endpointId);
                     if (active != null && active == session) m.framesSent.merge(endpointId, 1, Integer::sum);
                 }
                 if (active != null && active == session) {
@@ -164,12 +167,18 @@ public class ShadowStream {
 
     @Implementation
     protected StreamRet pauseStream(String endpointId, MediaType[] types) {
+        synchronized (m()) {
+            m().pausedStreams.add(endpointId);
+        }
         cb("onStreamPauseResponse", t(String.class, MediaType[].class, int.class), endpointId, types, 1);
         return StreamRet.OK;
     }
 
     @Implementation
     protected StreamRet resumeStream(String endpointId, MediaType[] types) {
+        synchronized (m()) {
+            m().pausedStreams.remove(endpointId);
+        }
         cb("onStreamResumeResponse", t(String.class, MediaType[].class, int.class), endpointId, types, 1);
         return StreamRet.OK;
     }

@@ -25,7 +25,8 @@ import java.util.Map;
 /**
  * Routes are read from server.json: {"routes":[{"method":"GET","path":"/v1/...","query":{"name":"value"},
  * "status":200,"body":{...}}]}. The first route whose method and path match and whose query values are all in the
- * request answers. Every request is recorded, and routes can be added or replaced while the server runs.
+ * request answers; "{baseUrl}" in a body becomes this server's own address. Every request is recorded, and routes can
+ * be added or replaced while the server runs.
  */
 public final class StandInServer {
     /** The app's one setting for its servers' base address (RetrofitClient, AppApi). */
@@ -93,13 +94,31 @@ public final class StandInServer {
         synchronized (this) {
             requests.add(new Request(method, path, query, body));
             route = find(method, path, query);
+            if (route != null && path.endsWith("/vision/feedback")) {
+                relabel(query.get("inferredUuid"), query.get("label"));
+            }
         }
         byte[] answer = route == null ? "{}".getBytes(StandardCharsets.UTF_8)
-                : route.get("body").toString().getBytes(StandardCharsets.UTF_8);
+                : route.get("body").toString().replace("{baseUrl}", baseUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(route == null ? 404 : route.get("status").getAsInt(), answer.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer);
+        }
+    }
+
+    /** The vision server's label feedback: the person's label in every served list of people becomes the new one. */
+    private void relabel(String personId, String label) {
+        for (JsonObject route : routes) {
+            JsonElement body = route.get("body");
+            if (body.isJsonObject() && body.getAsJsonObject().has("identifyValList")) {
+                for (JsonElement entry : body.getAsJsonObject().getAsJsonArray("identifyValList")) {
+                    if (entry.isJsonObject() && entry.getAsJsonObject().has("personId")
+                            && entry.getAsJsonObject().get("personId").getAsString().equals(personId)) {
+                        entry.getAsJsonObject().addProperty("label", label);
+                    }
+                }
+            }
         }
     }
 

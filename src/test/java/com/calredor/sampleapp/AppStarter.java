@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
@@ -20,6 +21,7 @@ import com.calredor.standin.StandInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -86,9 +90,48 @@ public final class AppStarter {
         return runUntil(() -> current.getClass().getSimpleName().equals("DashboardActivity"), Duration.ofSeconds(20));
     }
 
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    /**
+     * Runs the services the app asked to start since the last call, as the system does: each is created once, then
+     * every start is delivered to it. Returns how many services run.
+     */
+    public static int startServices() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = next.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                try {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+                services.put(name, service);
+            }
+            service.withIntent(next).startCommand(0, 1);
+        }
+        return services.size();
+    }
+
     /** Goes on until an activity of the given type is on screen. */
     public static <T extends Activity> T runUntilShown(Class<T> type) throws Exception {
         return type.cast(runUntil(() -> type.isInstance(current), Duration.ofSeconds(20)));
+    }
+
+    /** A view with that id shown in one of the activity's dialog fragments (the app's bottom sheets), or null. */
+    public static View sheetView(Activity activity, int id) {
+        for (androidx.fragment.app.Fragment fragment
+                : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.fragment.app.DialogFragment
+                    && ((androidx.fragment.app.DialogFragment) fragment).getDialog() != null) {
+                View view = ((androidx.fragment.app.DialogFragment) fragment).getDialog().findViewById(id);
+                if (view != null && view.isShown()) {
+                    return view;
+                }
+            }
+        }
+        return null;
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

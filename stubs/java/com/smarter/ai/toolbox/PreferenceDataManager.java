@@ -1,4 +1,5 @@
-// Replacement for the toolbox library's preference store (not served by any registry): one SharedPreferences file.
+// Replacement for the toolbox library's preference store (not served by any registry): the app's default SharedPreferences
+// file, named after the package, which the app also reads directly (UserDataManager) and through this class ("secretUser").
 // quickPut and clearAll apply in the background, forcePut and forceClearAll write at once.
 package com.smarter.ai.toolbox;
 
@@ -9,7 +10,7 @@ public class PreferenceDataManager {
     private static SharedPreferences preferences;
 
     public static void register(Context context) {
-        preferences = context.getSharedPreferences(context.getPackageName() + ".toolbox", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public static String quickGet(String key, String defaultValue) {

@@ -61,7 +61,7 @@ class DashboardActivity : BaseActivity(), NotificationPresenterListener, AccessS
 
     // Views of activity_dashboard, looked up on each use.
     private val tvConnectivity: TextView get() = findViewById(R.id.tvConnectivity)
-    private val viewPager: ViewPager get() = findViewById(R.id.viewPager)
+    private val viewPager: ViewPager get() = findViewById(R.id.vpFragmentHolder)
     private val tabLayout: TabLayout get() = findViewById(R.id.tabLayout)
 
     private lateinit var connectivityAlertViewer: ConnectivityAlertViewer
@@ -80,11 +80,10 @@ class DashboardActivity : BaseActivity(), NotificationPresenterListener, AccessS
     // ExitCommand has already been sent.
     private var hasStreamAlreadyBeenStopped = false
 
-    // Tab indices used by notification taps; getTabAt returns null for a position past the last
-    // tab, and the safe call then selects nothing.
+    // Tab indices used by notification taps.
     private val aclTabPosition = 1
 
-    private val visionTabPosition = 3
+    private val visionTabPosition = 2
 
 
     // App version updates.

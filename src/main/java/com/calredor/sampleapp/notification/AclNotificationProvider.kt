@@ -195,7 +195,7 @@ class AclNotificationProvider constructor(val context: Context) {
             context,
             uiRequestCode!!,
             notificationIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val notificationBuilder = builder.setSmallIcon(R.mipmap.ic_launcher)

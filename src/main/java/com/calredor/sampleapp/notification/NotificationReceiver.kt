@@ -32,6 +32,7 @@ class NotificationReceiver : BroadcastReceiver() {
             logger.error("recoveryNeeded >> app not alive")
             clearAllNotification(context)
             val splashScreenActivity = Intent(context, SplashScreenActivity::class.java)
+            splashScreenActivity.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(splashScreenActivity)
         } else {
             logger.log("triggering event")

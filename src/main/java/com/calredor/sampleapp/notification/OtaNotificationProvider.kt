@@ -75,9 +75,9 @@ class OtaNotificationProvider(val context: Context) {
         val contentPendingIntentRequestCode = StringToIntMapper.get(OTA_REQUEST_CODE_PREFIX + endpointId)
         val contentPendingIntent = PendingIntent.getBroadcast(context,
                 contentPendingIntentRequestCode,
-                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val playPendingIntent = PendingIntent.getBroadcast(context,
-                contentPendingIntentRequestCode, viewButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                contentPendingIntentRequestCode, viewButtonIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         // Grouping by endpoint ID keeps each endpoint's notifications together; no summary is
         // posted.
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)

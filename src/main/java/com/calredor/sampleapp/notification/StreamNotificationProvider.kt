@@ -67,9 +67,9 @@ class StreamNotificationProvider(val context: Context) {
         val contentPendingIntentRequestCode = StringToIntMapper.get(STREAM_REQUEST_CODE_PREFIX + endpointId)
         val stopStreamIntentRequestCode = StringToIntMapper.get(CANCEL_BTN_REQUEST_CODE_PREFIX + endpointId)
         val stopStreamIntentPI = PendingIntent.getBroadcast(context, stopStreamIntentRequestCode,
-                stopStreamIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                stopStreamIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val contentPendingIntent = PendingIntent.getBroadcast(context, contentPendingIntentRequestCode,
-                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         mBuilder.setSmallIcon(R.mipmap.ic_launcher)
                 .setColor(context.resources.getColor(R.color.background_color_header_bar))
         mBuilder.setTicker(sTitle)

@@ -39,6 +39,8 @@ private const val DELETE_INTENT_REQUEST_CODE_PREFIX = "vision_notif_delete:"
 
 private const val PLAY_BTN_REQUEST_CODE_PREFIX = "vision_notif_play:"
 
+private const val SUMMARY_REQUEST_CODE_PREFIX = "vision_notif_summary:"
+
 class VisionNotificationProvider(val context: Context) {
     private var visionNotificationType = VisionNotificationType.NONE
     private var message = ""
@@ -419,10 +421,10 @@ class VisionNotificationProvider(val context: Context) {
                     .setGroupSummary(true)
                     .build()
 
-            // The summary key omits the reported time, giving one summary per endpoint. It matches
-            // the setGroup key used for that endpoint's event notifications.
+            // The summary key omits the reported time, giving one summary per endpoint. Its own
+            // prefix keeps it apart from a sensor event's key, which has no reported time either.
             val summaryRequestBaseCode = StringToIntMapper
-                .get(VISION_REQUEST_CODE_PREFIX + endpointId)
+                .get(SUMMARY_REQUEST_CODE_PREFIX + endpointId)
 
             notificationManager.notify(summaryRequestBaseCode, summaryNotification)
         }
@@ -479,7 +481,7 @@ class VisionNotificationProvider(val context: Context) {
             val notificationManager =
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             val summaryRequestBaseCode = StringToIntMapper
-                .get(VISION_REQUEST_CODE_PREFIX + id)
+                .get(SUMMARY_REQUEST_CODE_PREFIX + id)
             notificationManager.cancel(summaryRequestBaseCode)
         }
     }

@@ -14,6 +14,7 @@ import com.calredor.sampleapp.vision.data.VisionTimelineEvent;
 import com.smarter.ai.toolbox.TaggedLogger;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -30,11 +31,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.HttpClientBuilder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -846,9 +842,16 @@ public class VisionAsync extends AsyncTask<String, Integer, String> {
         return url == null ? null : url.replaceAll("(sessionId|secretToken)=[^&]*", "$1=***");
     }
 
+    // The app's one server setting (system property calredor.baseUrl), when set, replaces the scheme and host of the
+    // fixed vision and event server addresses, which stay as the defaults
+    private static String atServerSetting(String url) {
+        String baseUrl = System.getProperty("calredor.baseUrl");
+        return baseUrl == null || url == null ? url : url.replaceFirst("^https?://[^/]+/", baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
+    }
+
     private String sendGet(String url) throws Exception {
         logger.log("http get request >> " + maskCredentials(url));
-        URL obj = new URL(url);
+        URL obj = new URL(atServerSetting(url));
         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 
         // optional default is GET
@@ -880,14 +883,15 @@ public class VisionAsync extends AsyncTask<String, Integer, String> {
         logger.log("http post request >> " + url);
         try {
 
-            HttpClient httpclient = HttpClientBuilder.create().build();
-            HttpPost httpPost = new HttpPost(url);
+            // HttpURLConnection as in sendGet: Android's own org.apache.http classes break HttpClientBuilder
+            HttpURLConnection con = (HttpURLConnection) new URL(atServerSetting(url)).openConnection();
+            con.setRequestMethod("POST");
 
-            HttpResponse httpResponse = httpclient.execute(httpPost);
-            HttpEntity httpEntity = httpResponse.getEntity();
-            logger.log("http post response code >> " + httpResponse.getStatusLine().getStatusCode());
+            int statusCode = con.getResponseCode();
+            InputStream httpEntity = statusCode < 400 ? con.getInputStream() : con.getErrorStream();
+            logger.log("http post response code >> " + statusCode);
 
-            if (httpResponse.getStatusLine().getStatusCode() == HttpURLConnection.HTTP_OK) {
+            if (statusCode == HttpURLConnection.HTTP_OK) {
                 EventBroadcaster.getInstance().notifyAllObservers(AppUtils.RESPONSE.VISION_LABEL_UPDATE, "True");
             } else {
                 EventBroadcaster.getInstance().notifyAllObservers(AppUtils.RESPONSE.VISION_LABEL_UPDATE, "False");
@@ -895,7 +899,7 @@ public class VisionAsync extends AsyncTask<String, Integer, String> {
 
             if (httpEntity != null) {
                 BufferedReader in = new BufferedReader(
-                        new InputStreamReader(httpEntity.getContent()));
+                        new InputStreamReader(httpEntity));
                 String inputLine;
                 StringBuilder response = new StringBuilder();
 

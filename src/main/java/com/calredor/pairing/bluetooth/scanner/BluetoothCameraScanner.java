@@ -64,6 +64,8 @@ public abstract class BluetoothCameraScanner extends LifecycleAwareContextUserSd
                 stopScan(adapter);
             }
             addressToCamera.clear();
+            // Set before the scan starts: the radio may report a camera before startScan returns.
+            isScanning = true;
             ScanFailureCause failureCause = startScan(adapter);
             if (failureCause != null) {
                 isScanning = false;
@@ -76,7 +78,6 @@ public abstract class BluetoothCameraScanner extends LifecycleAwareContextUserSd
             dispatchScanFailed(ScanFailureCause.PermissionDenied);
             return;
         }
-        isScanning = true;
         logger.log("scan started");
         dispatchCameraList();
         CameraScanStateListener listener = scanStateListener;

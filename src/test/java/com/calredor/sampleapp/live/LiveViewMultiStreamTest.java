@@ -1,0 +1,86 @@
+package com.calredor.sampleapp.live;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calredor.sampleapp.AppStarter;
+import com.calredor.sampleapp.R;
+import com.calredor.sampleapp.camera.picker.CameraPickerActivity;
+import com.calredor.standin.CloudModel;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewMultiStreamTest {
+    @Test
+    public void twoSelectedCamerasPlayThePickerAddsAThirdAndThePopupEndsOne() throws Exception {
+        Activity dashboard = AppStarter.startSignedIn();
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null && row(dashboard, "Garage") != null,
+                Duration.ofSeconds(20));
+        row(dashboard, "Front Door").performLongClick();
+        row(dashboard, "Garage").performClick();
+        dashboard.findViewById(R.id.ivMultipleStream).performClick();
+        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+        RecyclerView tiles = live.findViewById(R.id.rvImagers);
+        AppStarter.runUntil(() -> CloudModel.get().activeStreams.size() == 2 && streamTiles(tiles) == 2,
+                Duration.ofSeconds(30));
+
+        live.findViewById(R.id.ivAddStream).performClick();
+        CameraPickerActivity picker = AppStarter.runUntilShown(CameraPickerActivity.class);
+        AppStarter.runUntil(() -> row(picker, "Sam's Porch") != null, Duration.ofSeconds(20));
+        row(picker, "Sam's Porch").performClick();
+        AppStarter.runUntil(() -> CloudModel.get().activeStreams.size() == 3 && streamTiles(tiles) == 3,
+                Duration.ofSeconds(30));
+
+        LiveViewStreamTest.longPress(tiles, streamTile(tiles));
+        AppStarter.runUntil(() -> popup() != null && popup().isShowing(), Duration.ofSeconds(10));
+        ListView menu = popup().getContentView().findViewById(R.id.lvMenu);
+        menu.performItemClick(null, LiveViewStreamTest.option(menu, live.getString(R.string.endStream)), 0);
+        AppStarter.runUntil(() -> CloudModel.get().activeStreams.size() == 2 && streamTiles(tiles) == 2,
+                Duration.ofSeconds(20));
+    }
+
+    private static int streamTiles(RecyclerView tiles) {
+        int count = 0;
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) count++;
+        }
+        return count;
+    }
+
+    private static View streamTile(RecyclerView tiles) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) return tiles.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    private static View row(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.cameraList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

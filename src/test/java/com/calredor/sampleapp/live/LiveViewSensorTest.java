@@ -1,0 +1,63 @@
+package com.calredor.sampleapp.live;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calredor.sampleapp.AppStarter;
+import com.calredor.sampleapp.R;
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewSensorTest {
+    @Test
+    public void humidityTileChartsTheCamerasSamples() throws Exception {
+        Activity dashboard = AppStarter.startSignedIn();
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+
+        RecyclerView tiles = live.findViewById(R.id.rvImagers);
+        AppStarter.runUntil(() -> {
+            View tile = sensorTile(tiles, "HUMIDITY");
+            LineChart chart = tile == null ? null : tile.findViewById(R.id.chart);
+            return chart != null && chart.getData() != null && chart.getData().getEntryCount() > 0
+                    && ((TextView) tile.findViewById(R.id.tvCurrentValue)).getText().length() > 0;
+        }, Duration.ofSeconds(20));
+        String shown = ((TextView) sensorTile(tiles, "HUMIDITY").findViewById(R.id.tvCurrentValue)).getText().toString();
+        // The camera's humidity swings between 33 % and 57 % over the day.
+        float humidity = Float.parseFloat(shown.replace("%", ""));
+        assertTrue(shown, humidity >= 33 && humidity <= 57);
+    }
+
+    private static View sensorTile(RecyclerView tiles, String name) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView graphName = tiles.getChildAt(i).findViewById(R.id.tvGraphName);
+            if (graphName != null && name.contentEquals(graphName.getText())) return tiles.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View row(Activity dashboard, String name) {
+        RecyclerView list = dashboard.findViewById(R.id.cameraList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,109 @@
+package com.calredor.sampleapp.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.TextureView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calredor.sampleapp.AppStarter;
+import com.calredor.sampleapp.R;
+import com.calredor.standin.CloudModel;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewStreamTest {
+    @Test
+    public void streamIconPlaysTheStreamShowsItsStatisticsAndCloseStopsIt() throws Exception {
+        AtomicInteger decoded = new AtomicInteger();
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> decoded.incrementAndGet()));
+        Activity dashboard = AppStarter.startSignedIn();
+        AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+
+        RecyclerView tiles = live.findViewById(R.id.rvImagers);
+        AppStarter.runUntil(() -> streamTile(tiles) != null
+                && CloudModel.get().framesSent.values().stream().anyMatch(sent -> sent > 3),
+                Duration.ofSeconds(20));
+        assertEquals(1, CloudModel.get().activeStreams.size());
+        // The window's renderer hands the tile its surface once drawn; Robolectric draws no hardware layer.
+        TextureView video = streamTile(tiles).findViewById(R.id.receiverMyStream);
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 176, 144);
+        AppStarter.runUntil(() -> decoded.get() > 3, Duration.ofSeconds(20));
+
+        longPress(tiles, streamTile(tiles));
+        AppStarter.runUntil(() -> popup() != null && popup().isShowing(), Duration.ofSeconds(10));
+        ListView menu = popup().getContentView().findViewById(R.id.lvMenu);
+        menu.performItemClick(null, option(menu, live.getString(R.string.streamInfo)), 0);
+        TextView packets = live.findViewById(R.id.currentPacketReceived);
+        AppStarter.runUntil(() -> live.findViewById(R.id.statStreamLayout).getVisibility() == View.VISIBLE
+                && packets.getText().toString().matches("[1-9][0-9,]*"), Duration.ofSeconds(10));
+
+        live.findViewById(R.id.ivClose).performClick();
+        AppStarter.runUntil(() -> CloudModel.get().activeStreams.isEmpty() && live.isFinishing(), Duration.ofSeconds(10));
+    }
+
+    private static View streamTile(RecyclerView tiles) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) return tiles.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static int option(ListView menu, String label) {
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            TextView text = menu.getAdapter().getView(i, null, menu).findViewById(R.id.tvOptionLabel);
+            if (label.contentEquals(text.getText())) return i;
+        }
+        throw new AssertionError("no option " + label);
+    }
+
+    /** A finger held on the tile past the long-press timeout, then lifted. */
+    static void longPress(RecyclerView list, View tile) throws Exception {
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static View row(Activity dashboard, String name) {
+        RecyclerView list = dashboard.findViewById(R.id.cameraList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
