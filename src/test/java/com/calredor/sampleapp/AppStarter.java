@@ -134,9 +134,29 @@ public final class AppStarter {
         return null;
     }
 
+    private static final java.util.List<ActivityController<? extends Activity>> launched = new java.util.ArrayList<>();
+
+    /**
+     * Builds the started activity; with FLAG_ACTIVITY_CLEAR_TOP and a live activity of that class, finishes those
+     * above it and hands it the intent instead, as the system does.
+     */
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        launched.removeIf(started -> started.get().isFinishing() || started.get().isDestroyed());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = 0; i < launched.size(); i++) {
+                if (type.isInstance(launched.get(i).get())) {
+                    while (launched.size() > i + 1) {
+                        launched.remove(launched.size() - 1).pause().stop().destroy();
+                    }
+                    launched.get(i).newIntent(intent);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return launched.get(i).get();
+                }
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }
