@@ -1,5 +1,8 @@
 // Stand-in for the HTTP servers the app calls (tenant lookup, app versions, media recordings, the vision and event
 // servers): not the real services, one small server on this machine serving their paths from stubs/robolectric/server.json.
+// The media recording server's range search and its files are worked out here (RECORDINGS_PATH below): every camera of
+// CloudModel has a recording of RECORDING_SECONDS at each RECORDING_EVERY_SECONDS mark of the clock, each served as
+// stubs/robolectric/recording.mp4 (a 30 s grey 176x144 H.264 clip made with ffmpeg for this stand-in).
 package com.calredor.standin;
 
 import com.google.gson.Gson;
@@ -16,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,6 +90,44 @@ public final class StandInServer {
         routes.add(0, route);
     }
 
+    static final String RECORDINGS_PATH = "/v1/media_recording/range-recordings/";
+    static final String RECORDING_FILES = "/v1/media_recording/files/";
+    static final int RECORDING_SECONDS = 30, RECORDING_EVERY_SECONDS = 300;
+
+    /** Recordings of a known camera starting in [startingTime, endTime) seconds and already over, at most limit. */
+    private JsonArray recordings(Map<String, String> query) {
+        JsonArray page = new JsonArray();
+        String endpointId = query.getOrDefault("endpointId", "");
+        if (CloudModel.get().data.cameras.stream().noneMatch(camera -> endpointId.equals(camera.id))) {
+            return page;
+        }
+        long from = Long.parseLong(query.get("startingTime")), to = Long.parseLong(query.get("endTime"));
+        long now = System.currentTimeMillis() / 1000;
+        int limit = Integer.parseInt(query.getOrDefault("limit", "20"));
+        long start = (from + RECORDING_EVERY_SECONDS - 1) / RECORDING_EVERY_SECONDS * RECORDING_EVERY_SECONDS;
+        for (; start < to && start + RECORDING_SECONDS <= now && page.size() < limit; start += RECORDING_EVERY_SECONDS) {
+            JsonObject recording = new JsonObject();
+            String url = baseUrl() + RECORDING_FILES.substring(1) + endpointId + "/" + start + ".mp4";
+            recording.addProperty("imagerId", endpointId);
+            recording.addProperty("startTime", start);
+            recording.addProperty("endTime", start + RECORDING_SECONDS);
+            recording.addProperty("recordingUrl", url);
+            JsonArray urls = new JsonArray();
+            urls.add(url);
+            recording.add("recordingUrls", urls);
+            page.add(recording);
+        }
+        return page;
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] answer) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
@@ -93,6 +136,16 @@ public final class StandInServer {
         JsonObject route;
         synchronized (this) {
             requests.add(new Request(method, path, query, body));
+        }
+        if (path.equals(RECORDINGS_PATH) && method.equals("GET")) {
+            send(exchange, 200, "application/json", recordings(query).toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.startsWith(RECORDING_FILES) && path.endsWith(".mp4")) {
+            send(exchange, 200, "video/mp4", Files.readAllBytes(Paths.get("stubs/robolectric/recording.mp4")));
+            return;
+        }
+        synchronized (this) {
             route = find(method, path, query);
             if (route != null && path.endsWith("/vision/feedback")) {
                 relabel(query.get("inferredUuid"), query.get("label"));

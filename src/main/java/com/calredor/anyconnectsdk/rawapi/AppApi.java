@@ -13,7 +13,7 @@ public class AppApi {
      * Base URL of the media service; Retrofit needs it to end with '/'. The system property
      * calredor.baseUrl, the app's one setting for its servers, replaces the default.
      */
-    public static String BASE_URL = System.getProperty("calredor.baseUrl", "https://api.media-service.example").replaceAll("/?$", "/");
+    public static String BASE_URL = System.getProperty("calredor.baseUrl", "https://api.media-service.example").replaceAll("/+$", "") + "/";
 
     private static AppApi api;
 

@@ -1,0 +1,128 @@
+package com.calredor.sampleapp.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.media.MediaFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HorizontalScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calredor.anyconnectsdk.rawapi.Recording;
+import com.calredor.sampleapp.AppStarter;
+import com.calredor.sampleapp.R;
+import com.calredor.sampleapp.live.imager.ui.viewholder.StreamViewHolder;
+import com.calredor.sampleapp.live.timeline.StreamTimelineValuePicker;
+import com.calredor.sampleapp.live.timeline.StreamTimelineViewUtil;
+import com.calredor.standin.StandInServer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewRecordingTest {
+    @Test
+    public void oneStreamsTimelineShowsRecordingsAndEventsAndPickingOnePlaysIt() throws Exception {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> { }));
+        Activity dashboard = AppStarter.startSignedIn();
+        AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+
+        StreamTimelineValuePicker picker = live.findViewById(R.id.streamTimelineValuePicker);
+        assertEquals(View.VISIBLE, picker.getVisibility());
+        View timeline = field(picker, "streamTimelineView");
+        AppStarter.runUntil(() -> !recordings(timeline).isEmpty() && !((List<?>) field(timeline, "visionEventTimes")).isEmpty(),
+                Duration.ofSeconds(30));
+        Recording chosen = recordings(timeline).get(recordings(timeline).size() / 2);
+        String address = chosen.getRecordingUrls().get(0);
+        assertTrue(address, address.startsWith(StandInServer.start().baseUrl()));
+
+        // The user drags the timeline to a moment inside the chosen recording and lets go.
+        HorizontalScrollView scroller = find(picker, HorizontalScrollView.class);
+        long target = (chosen.getStartTime() + 12) * 1000L;
+        int perMinute = StreamTimelineViewUtil.dpTopx(live, 10f);
+        for (int i = 0; i < 3; i++) {
+            scroller.scrollTo(scroller.getScrollX() + (int) ((target - picker.getCurrentValue()) * perMinute / 60_000), 0);
+        }
+        long picked = picker.getCurrentValue();
+        assertTrue(picked + " in " + chosen, picked / 1000 + 60 > chosen.getStartTime() && picked / 1000 < chosen.getEndTime());
+
+        RecyclerView tiles = live.findViewById(R.id.rvImagers);
+        AppStarter.runUntil(() -> streamTile(tiles) != null
+                && streamTile(tiles).findViewById(R.id.playerView).getVisibility() == View.VISIBLE, Duration.ofSeconds(30));
+        View tile = streamTile(tiles);
+        SimpleExoPlayer player = field(tiles.getChildViewHolder(tile), "player");
+        assertEquals(address, player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertTrue(player.isPlaying());
+        assertEquals(View.GONE, tile.findViewById(R.id.tvNoRecording).getVisibility());
+        assertEquals(View.GONE, tile.findViewById(R.id.receiverMyStream).getVisibility());
+    }
+
+    private static List<Recording> recordings(View timeline) {
+        return field(timeline, "recordingList");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) {
+        try {
+            Class<?> type = owner.getClass();
+            while (type != null) {
+                for (Field field : type.getDeclaredFields()) {
+                    if (field.getName().equals(name)) {
+                        field.setAccessible(true);
+                        return (T) field.get(owner);
+                    }
+                }
+                type = type.getSuperclass();
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no " + name);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static View streamTile(RecyclerView tiles) {
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            if (tiles.getChildViewHolder(tiles.getChildAt(i)) instanceof StreamViewHolder) return tiles.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static View row(Activity dashboard, String name) {
+        RecyclerView list = dashboard.findViewById(R.id.cameraList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+}
