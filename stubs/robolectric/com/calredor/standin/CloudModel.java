@@ -86,6 +86,8 @@ public final class CloudModel {
     public int nativeInstance;
     /** Reports posted through Access.postReports: "severity type: summary". */
     public final List<String> reports = new ArrayList<>();
+    /** Sensor sample requests through Access.getSensorSamples: {endpoint id, sensor type, from millis, to millis}. */
+    public final List<String[]> sensorRequests = new ArrayList<>();
 
     private static int generations;
 

@@ -574,6 +574,7 @@ public class ShadowAccess {
         SensorReportsResponse r;
         int status = OK;
         synchronized (m) {
+            m.sensorRequests.add(new String[] {endpointId, sensorType, from, to});
             CloudModel.Camera c = m.camera(endpointId);
             if (c == null || m.roleOf(c) == null) {
                 status = ID_INVALID;

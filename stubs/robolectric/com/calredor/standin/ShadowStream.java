@@ -1,7 +1,7 @@
 // Stand-in for the native libraries (the platform's cloud and cameras), not rebuilt: a Robolectric
 // shadow that answers Stream's native methods and fires Stream's own static callbacks
 // synchronously (onStart, onStreamStart, stop/pause/resume responses, onStop); a started stream
-// then gets a few H.264 frames through SipJniWrapper.JHandleEncodedVideoData on the main looper.
+// then gets H.264 frames through SipJniWrapper.JHandleEncodedVideoData on the main looper until it stops.
 package com.calredor.standin;
 
 import com.calredor.stream.Stream;
@@ -24,8 +24,7 @@ import org.robolectric.annotation.RealObject;
 @Implements(value = Stream.class, isInAndroidSdk = false)
 public class ShadowStream {
 
-    /** Frames sent after a stream starts: one every FRAME_MS, a key frame every GOP. */
-    public static final int FRAMES = 30;
+    /** Frames sent while a stream runs: one every FRAME_MS, a key frame every GOP. */
     public static final int GOP = 10;
     public static final long FRAME_MS = 100;
     /** SSRC of a camera's first video source: frames reach the view keyed "<endpointId>=1". */
@@ -119,28 +118,39 @@ public class ShadowStream {
         cb("onStreamStart", t(String.class, String.class), endpointId, "P2P");
         Stream.onInputSourceName(endpointId, new InputSourceInformation[]{
                 realStream.new InputSourceInformation(endpointId, Integer.toString(SSRC), name, "SUCCESS")});
-        sendFrames(endpointId, session);
+        sendFrame(endpointId, session, SSRC, 0, 200);
         return StreamRet.OK;
     }
 
-    private static void sendFrames(String endpointId, long session) {
-        long id = Dto.id(endpointId);
-        for (int i = 0; i < FRAMES; i++) {
-            final int n = i;
-            Native.later(200 + i * FRAME_MS, () -> {
-                CloudModel m = m();
-                Long active;
-                synchronized (m) {
-                    active = m.pausedStreams.contains(endpointId) ? null : m.activeStreams.get(endpointId);
-                    if (active != null && active == session) m.framesSent.merge(endpointId, 1, Integer::sum);
-                }
-                if (active != null && active == session) {
-                    byte[] frame = H264.frame(n, GOP);
-                    SipJniWrapper.JHandleEncodedVideoData(frame, frame.length, H264.isKeyFrame(n, GOP),
-                            H264.WIDTH, H264.HEIGHT, SSRC, id);
-                }
-            });
+    /** The camera of a running stream turns on its second video source: frames follow on SSRC + 1 ("<endpointId>=2"). */
+    public static void addSource(String endpointId) {
+        Long session;
+        synchronized (m()) {
+            session = m().activeStreams.get(endpointId);
         }
+        if (session != null) sendFrame(endpointId, session, SSRC + 1, 0, 200);
+    }
+
+    /** Frame n after delayMillis, then the next one, for as long as the session runs; a paused one sends none. */
+    private static void sendFrame(String endpointId, long session, int ssrc, int n, long delayMillis) {
+        long id = Dto.id(endpointId);
+        Native.later(delayMillis, () -> {
+            CloudModel m = m();
+            Long active;
+            boolean paused;
+            synchronized (m) {
+                active = m.activeStreams.get(endpointId);
+                paused = m.pausedStreams.contains(endpointId);
+                if (active != null && active == session && !paused) m.framesSent.merge(endpointId, 1, Integer::sum);
+            }
+            if (active == null || active != session) return;
+            if (!paused) {
+                byte[] frame = H264.frame(n, GOP);
+                SipJniWrapper.JHandleEncodedVideoData(frame, frame.length, H264.isKeyFrame(n, GOP),
+                        H264.WIDTH, H264.HEIGHT, ssrc, id);
+            }
+            sendFrame(endpointId, session, ssrc, paused ? n : n + 1, FRAME_MS);
+        });
     }
 
     /** The camera ends a running stream (reset, reboot): onStreamStop(id, reason, true). */

@@ -21,6 +21,15 @@ public class RetrofitClient {
      */
     static final String BASE_URL_PROPERTY = "calredor.baseUrl";
 
+    /**
+     * The app's one server setting, when set, replaces the scheme and host of a fixed server address, which stays as
+     * the default.
+     */
+    public static String atServerSetting(String url) {
+        String baseUrl = System.getProperty(BASE_URL_PROPERTY);
+        return baseUrl == null || url == null ? url : url.replaceFirst("^https?://[^/]+/", baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
+    }
+
     private static final TaggedLogger logger = new TaggedLogger("RetrofitClient");
     private static Retrofit retrofit;
 

@@ -50,9 +50,9 @@ public class Settings {
     }
 
     public static int getSensorDataFetchFrequency() {
-        // Default of 30000 is used until a frequency is saved; the value comes from the frequency
+        // Default of 30 is used until a frequency is saved; the value comes from the frequency
         // resource array.
-        return preference.getInt("sensorDataFetchFrequency", 30000);
+        return preference.getInt("sensorDataFetchFrequency", 30);
     }
 
     public static void setSensorDataFetchFrequency(int value) {

@@ -5,6 +5,7 @@ import android.text.format.DateUtils;
 
 import com.calredor.sampleapp.appDatabase.CameraInfoProvider;
 import com.calredor.sampleapp.data.UserDataManager;
+import com.calredor.sampleapp.http.RetrofitClient;
 import com.calredor.sampleapp.utils.AppUtils;
 import com.calredor.sampleapp.utils.eventbroadcast.EventBroadcaster;
 import com.calredor.sampleapp.vision.data.FaceRectangle;
@@ -842,16 +843,9 @@ public class VisionAsync extends AsyncTask<String, Integer, String> {
         return url == null ? null : url.replaceAll("(sessionId|secretToken)=[^&]*", "$1=***");
     }
 
-    // The app's one server setting (system property calredor.baseUrl), when set, replaces the scheme and host of the
-    // fixed vision and event server addresses, which stay as the defaults
-    private static String atServerSetting(String url) {
-        String baseUrl = System.getProperty("calredor.baseUrl");
-        return baseUrl == null || url == null ? url : url.replaceFirst("^https?://[^/]+/", baseUrl.endsWith("/") ? baseUrl : baseUrl + "/");
-    }
-
     private String sendGet(String url) throws Exception {
         logger.log("http get request >> " + maskCredentials(url));
-        URL obj = new URL(atServerSetting(url));
+        URL obj = new URL(RetrofitClient.atServerSetting(url));
         HttpURLConnection con = (HttpURLConnection) obj.openConnection();
 
         // optional default is GET
@@ -884,7 +878,7 @@ public class VisionAsync extends AsyncTask<String, Integer, String> {
         try {
 
             // HttpURLConnection as in sendGet: Android's own org.apache.http classes break HttpClientBuilder
-            HttpURLConnection con = (HttpURLConnection) new URL(atServerSetting(url)).openConnection();
+            HttpURLConnection con = (HttpURLConnection) new URL(RetrofitClient.atServerSetting(url)).openConnection();
             con.setRequestMethod("POST");
 
             int statusCode = con.getResponseCode();

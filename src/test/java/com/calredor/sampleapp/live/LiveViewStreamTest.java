@@ -50,10 +50,17 @@ public class LiveViewStreamTest {
                 && CloudModel.get().framesSent.values().stream().anyMatch(sent -> sent > 3),
                 Duration.ofSeconds(20));
         assertEquals(1, CloudModel.get().activeStreams.size());
-        // The window's renderer hands the tile its surface once drawn; Robolectric draws no hardware layer.
-        TextureView video = streamTile(tiles).findViewById(R.id.receiverMyStream);
-        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 176, 144);
-        AppStarter.runUntil(() -> decoded.get() > 3, Duration.ofSeconds(20));
+        // The window's renderer hands each video view of the tile its surface once drawn (the tile is bound again
+        // when the camera names its source); Robolectric draws no hardware layer.
+        TextureView[] shown = {null};
+        AppStarter.runUntil(() -> {
+            TextureView video = streamTile(tiles).findViewById(R.id.receiverMyStream);
+            if (video != shown[0]) {
+                shown[0] = video;
+                video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 176, 144);
+            }
+            return decoded.get() > 3;
+        }, Duration.ofSeconds(20));
 
         longPress(tiles, streamTile(tiles));
         AppStarter.runUntil(() -> popup() != null && popup().isShowing(), Duration.ofSeconds(10));

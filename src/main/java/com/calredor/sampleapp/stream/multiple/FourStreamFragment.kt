@@ -25,9 +25,8 @@ class FourStreamFragment : Fragment() {
 
         fun newInstance(endPointIds: List<String>): FourStreamFragment {
             return FourStreamFragment().apply {
-                // The bundle is left empty, so onCreate finds no list under EPID and all four
-                // slots stay as empty strings.
-                arguments = Bundle()
+                // onCreate reads the list back under EPID into the four slots.
+                arguments = Bundle().apply { putStringArrayList(EPID, ArrayList(endPointIds)) }
 
             }
         }

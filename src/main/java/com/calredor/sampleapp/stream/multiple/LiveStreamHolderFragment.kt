@@ -67,13 +67,13 @@ class LiveStreamHolderFragment : Fragment(), StreamEventListener {
         R.layout.fragment_live_stream_holder, container, false
     )
     loadingAnimation = AnimationUtils.loadAnimation(activity, R.anim.ic_rotating_loading)
-    // With no endpoint this does nothing; otherwise the start command is posted before the views
-    // below are set up, and the child fragment is added only once onStreamStart reports this id.
-    startStream()
     handleClicks()
     changeCloseButtonPosition()
     initStreamView()
     initLocalStreamListener()
+    // With no endpoint this does nothing; otherwise the start command is posted once the stream
+    // listener is attached above, and the child fragment is added only once onStreamStart reports this id.
+    startStream()
     return binding.root
   }
 

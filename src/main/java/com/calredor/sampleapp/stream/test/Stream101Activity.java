@@ -144,6 +144,7 @@ public class Stream101Activity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_stream_101);
 
         readData();
+        if (isFinishing()) return;
         // This only creates the decoder. It is configured and started later, on the first I-frame
         // that arrives while a surface exists.
         prepareMediaCodec();
@@ -240,8 +241,7 @@ public class Stream101Activity extends BaseActivity {
 
 
     /**
-     * With no endpoint id the activity finishes, but onCreate still goes on to start the worker
-     * and the stream with an empty id and a null viewKey.
+     * With no endpoint id the activity finishes, and onCreate stops there.
      */
     private void readData() {
         if (getIntent().hasExtra("endpointId")) {

@@ -25,6 +25,7 @@ import com.calredor.anyconnectsdk.stream.util.ViewKeyGenerator;
 import com.calredor.sampleapp.R;
 import com.calredor.sampleapp.base.BaseActivity;
 import com.calredor.sampleapp.databinding.ActivityStream102Binding;
+import com.calredor.sampleapp.http.RetrofitClient;
 import com.calredor.sampleapp.utils.ListToArray;
 import com.calredor.stream.Stream;
 import com.zaldator.sipcontact.FrameAvailableListener;
@@ -151,9 +152,9 @@ public class Stream102Activity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_stream_102);
 
-        // readData may call finish() on a missing endpoint id, but onCreate still continues with
-        // the remaining setup steps.
+        // readData calls finish() on a missing endpoint id, and onCreate stops there.
         readData();
+        if (isFinishing()) return;
         // The codec is only created here. It is configured later, once both a surface and the
         // first config packet with a resolution are available.
         prepareMediaCodec();
@@ -594,7 +595,7 @@ public class Stream102Activity extends BaseActivity {
 
     private String resolveUrl(String url) {
         // The token becomes the whole query string, so the url must not already contain a query.
-        return url + "?" + testHlsToken;
+        return RetrofitClient.atServerSetting(url) + "?" + testHlsToken;
     }
 
     private String testHlsUrl = "https://media.example/recording/sample_vid_1_ori.m3u8";

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import com.calredor.sampleapp.R;
 import com.calredor.sampleapp.base.BaseActivity;
 import com.calredor.sampleapp.databinding.ActivityStream103Binding;
+import com.calredor.sampleapp.http.RetrofitClient;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -229,7 +230,7 @@ public class Stream103Activity extends BaseActivity {
     private String resolveUrl(String uri) {
         // The token is always joined with "?", so a URL that already has a query string ends up
         // with two "?" characters and the token lands inside the existing query.
-        return uri + "?" + testHlsToken;
+        return RetrofitClient.atServerSetting(uri) + "?" + testHlsToken;
     }
 
     private void buildHlsMediaSource() {
