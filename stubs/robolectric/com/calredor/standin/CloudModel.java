@@ -52,6 +52,8 @@ public final class CloudModel {
         public List<String> sensors = new ArrayList<>();
         public Map<String, String> properties = new LinkedHashMap<>();
         public List<Event> events = new ArrayList<>();
+        /** Sensor events the camera reported (minutesAgo, summary), served by the event server's /report/events. */
+        public List<Event> sensorEvents = new ArrayList<>();
     }
 
     public static class Event {

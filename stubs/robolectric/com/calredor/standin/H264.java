@@ -29,6 +29,11 @@ public final class H264 {
         return out.toByteArray();
     }
 
+    /** Brightness (Y) of pixel x, y in the picture of frame n: a gradient that moves 4 steps a frame. */
+    static int luma(int x, int y, int n) {
+        return 16 + ((x + y + 4 * n) % 200);
+    }
+
     public static boolean isKeyFrame(int n, int gop) {
         return n % gop == 0;
     }
@@ -91,7 +96,7 @@ public final class H264 {
             int my = (mb / mbw) * 16;
             for (int y = 0; y < 16; y++) {
                 for (int x = 0; x < 16; x++) {
-                    b.u(8, 16 + ((mx + x + my + y + 4 * n) % 200));
+                    b.u(8, luma(mx + x, my + y, n));
                 }
             }
             for (int i = 0; i < 128; i++) {

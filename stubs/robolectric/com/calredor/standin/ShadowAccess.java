@@ -608,8 +608,10 @@ public class ShadowAccess {
                 if (c != null && m().roleOf(c) != null) list.add(Dto.firmware(m(), c.id));
             }
         }
-        cb("onCheckFirmwareUpdateBulk", t(int.class, FirmwareResponseBulk.class), OK,
-                Dto.bulk(list.toArray(new FirmwareResponseV2[0])));
+        // The bulk check is a round trip to the firmware server: answered two seconds later on the
+        // main looper, as on the platform, after the dashboard has started its notification service.
+        Native.later(2000, () -> cb("onCheckFirmwareUpdateBulk", t(int.class, FirmwareResponseBulk.class), OK,
+                Dto.bulk(list.toArray(new FirmwareResponseV2[0]))));
         return AccessRet.OK;
     }
 

@@ -1,7 +1,8 @@
 // Stand-in for the native libraries (the platform's cloud and cameras), not rebuilt: a Robolectric
 // shadow that answers Stream's native methods and fires Stream's own static callbacks
 // synchronously (onStart, onStreamStart, stop/pause/resume responses, onStop); a started stream
-// then gets H.264 frames through SipJniWrapper.JHandleEncodedVideoData on the main looper until it stops.
+// then gets H.264 frames through SipJniWrapper.JHandleEncodedVideoData on the main looper until it stops,
+// and with each key frame the boxes AiDetector sees in it (onReceivedVideoSpecificData).
 package com.calredor.standin;
 
 import com.calredor.stream.Stream;
@@ -148,6 +149,12 @@ public class ShadowStream {
                 byte[] frame = H264.frame(n, GOP);
                 SipJniWrapper.JHandleEncodedVideoData(frame, frame.length, H264.isKeyFrame(n, GOP),
                         H264.WIDTH, H264.HEIGHT, ssrc, id);
+                // With each new picture the camera's detector sends what it sees in it (the app filters it if AI is off).
+                if (H264.isKeyFrame(n, GOP)) {
+                    long now = System.currentTimeMillis();
+                    cb("onReceivedVideoSpecificData", t(String.class, int.class, long.class, String.class),
+                            endpointId, ssrc, now, AiDetector.detect(n, now));
+                }
             }
             sendFrame(endpointId, session, ssrc, paused ? n : n + 1, FRAME_MS);
         });

@@ -1,5 +1,6 @@
 // Stand-in for the HTTP servers the app calls (tenant lookup, app versions, media recordings, the vision and event
 // servers): not the real services, one small server on this machine serving their paths from stubs/robolectric/server.json.
+// The event server's /report/events pages (EVENTS_PATH below) are worked out from CloudModel's events per session.
 // The media recording server's range search and its files are worked out here (RECORDINGS_PATH below): every camera of
 // CloudModel has a recording of RECORDING_SECONDS at each RECORDING_EVERY_SECONDS mark of the clock, each served as
 // stubs/robolectric/recording.mp4 (a 30 s grey 176x144 H.264 clip made with ffmpeg for this stand-in).
@@ -120,6 +121,45 @@ public final class StandInServer {
         return page;
     }
 
+    static final String EVENTS_PATH = "/report/events";
+    /** The event server's cursor: how many events each sessionId/endpointId pair has already been served. */
+    private final Map<String, Integer> eventsServed = new HashMap<>();
+
+    /**
+     * The event server's next page for the session: a known camera's events of CloudModel (vision events as
+     * "com.calredor.vision.app", sensorEvents as "com.calredor.sensor.event"), newest first, pageSize at a time; an
+     * empty array once all were served.
+     */
+    private synchronized JsonArray events(Map<String, String> query) {
+        JsonArray page = new JsonArray();
+        CloudModel m = CloudModel.get();
+        CloudModel.Camera camera = m.camera(query.getOrDefault("endpointId", ""));
+        if (camera == null) {
+            return page;
+        }
+        List<CloudModel.Event> all = new ArrayList<>(camera.events);
+        all.addAll(camera.sensorEvents);
+        all.sort((a, b) -> Integer.compare(a.minutesAgo, b.minutesAgo));
+        String session = query.get("sessionId") + "/" + camera.id;
+        int from = eventsServed.getOrDefault(session, 0);
+        int to = Math.min(all.size(), from + Integer.parseInt(query.getOrDefault("pageSize", "10")));
+        java.text.SimpleDateFormat iso = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.ENGLISH);
+        iso.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        for (CloudModel.Event e : all.subList(from, to)) {
+            long millis = m.loadedAtMillis - e.minutesAgo * 60_000L;
+            JsonObject event = new JsonObject();
+            event.addProperty("endpointId", camera.id);
+            event.addProperty("eventtype", camera.sensorEvents.contains(e) ? "com.calredor.sensor.event" : "com.calredor.vision.app");
+            event.addProperty("eventdetails", "eventTimestamp=" + millis / 1000 + "\neventDescription=" + e.summary + "\n");
+            event.addProperty("userid", camera.ownerUserId);
+            event.addProperty("label", e.label);
+            event.addProperty("time", iso.format(new java.util.Date(millis)));
+            page.add(event);
+        }
+        eventsServed.put(session, to);
+        return page;
+    }
+
     private static void send(HttpExchange exchange, int status, String type, byte[] answer) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, answer.length);
@@ -139,6 +179,10 @@ public final class StandInServer {
         }
         if (path.equals(RECORDINGS_PATH) && method.equals("GET")) {
             send(exchange, 200, "application/json", recordings(query).toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals(EVENTS_PATH) && method.equals("GET")) {
+            send(exchange, 200, "application/json", events(query).toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.startsWith(RECORDING_FILES) && path.endsWith(".mp4")) {
