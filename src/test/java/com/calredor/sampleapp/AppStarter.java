@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.calredor.standin.StandInServer;
@@ -112,6 +114,18 @@ public final class AppStarter {
             service.withIntent(next).startCommand(0, 1);
         }
         return services.size();
+    }
+
+    /** The row of a camera list (the devices tab, the picker) that names the given camera, or null. */
+    public static View cameraRow(Activity activity, String name) {
+        RecyclerView list = activity.findViewById(R.id.cameraList);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
+            if (label != null && name.contentEquals(label.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /** Goes on until an activity of the given type is on screen. */

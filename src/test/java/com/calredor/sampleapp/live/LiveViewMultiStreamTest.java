@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +28,10 @@ public class LiveViewMultiStreamTest {
     public void twoSelectedCamerasPlayThePickerAddsAThirdAndThePopupEndsOne() throws Exception {
         Activity dashboard = AppStarter.startSignedIn();
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null && row(dashboard, "Garage") != null,
+        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null && AppStarter.cameraRow(dashboard, "Garage") != null,
                 Duration.ofSeconds(20));
-        row(dashboard, "Front Door").performLongClick();
-        row(dashboard, "Garage").performClick();
+        AppStarter.cameraRow(dashboard, "Front Door").performLongClick();
+        AppStarter.cameraRow(dashboard, "Garage").performClick();
         dashboard.findViewById(R.id.ivMultipleStream).performClick();
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
@@ -41,8 +40,8 @@ public class LiveViewMultiStreamTest {
 
         live.findViewById(R.id.ivAddStream).performClick();
         CameraPickerActivity picker = AppStarter.runUntilShown(CameraPickerActivity.class);
-        AppStarter.runUntil(() -> row(picker, "Sam's Porch") != null, Duration.ofSeconds(20));
-        row(picker, "Sam's Porch").performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(picker, "Sam's Porch") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(picker, "Sam's Porch").performClick();
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.size() == 3 && streamTiles(tiles) == 3,
                 Duration.ofSeconds(30));
 
@@ -71,16 +70,5 @@ public class LiveViewMultiStreamTest {
 
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    private static View row(Activity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,8 +39,8 @@ public class LiveViewRecordingTest {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         StreamTimelineValuePicker picker = live.findViewById(R.id.streamTimelineValuePicker);
@@ -111,17 +110,6 @@ public class LiveViewRecordingTest {
     private static View streamTile(RecyclerView tiles) {
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if (tiles.getChildViewHolder(tiles.getChildAt(i)) instanceof StreamViewHolder) return tiles.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static View row(Activity dashboard, String name) {
-        RecyclerView list = dashboard.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
         }
         return null;
     }

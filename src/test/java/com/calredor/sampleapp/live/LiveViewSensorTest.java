@@ -25,8 +25,8 @@ public class LiveViewSensorTest {
     public void humidityTileChartsTheCamerasSamples() throws Exception {
         Activity dashboard = AppStarter.startSignedIn();
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
@@ -46,17 +46,6 @@ public class LiveViewSensorTest {
         for (int i = 0; i < tiles.getChildCount(); i++) {
             TextView graphName = tiles.getChildAt(i).findViewById(R.id.tvGraphName);
             if (graphName != null && name.contentEquals(graphName.getText())) return tiles.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static View row(Activity dashboard, String name) {
-        RecyclerView list = dashboard.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
         }
         return null;
     }

@@ -41,8 +41,8 @@ public class LiveViewStreamTest {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
@@ -101,16 +101,5 @@ public class LiveViewStreamTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static View row(Activity dashboard, String name) {
-        RecyclerView list = dashboard.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
@@ -28,8 +25,8 @@ public class StreamNotificationTest {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         AppStarter.runUntil(() -> NotificationTray.find("Front Door", live.getString(R.string.ongoing_video_stream)) != null,
@@ -41,16 +38,5 @@ public class StreamNotificationTest {
         assertEquals("notificationEndStream", NotificationTray.deliverTo(live).getAction());
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.isEmpty()
                 && NotificationTray.find("Front Door", live.getString(R.string.ongoing_video_stream)) == null, Duration.ofSeconds(10));
-    }
-
-    private static View row(Activity dashboard, String name) {
-        RecyclerView list = dashboard.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

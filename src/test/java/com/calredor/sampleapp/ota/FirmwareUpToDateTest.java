@@ -30,7 +30,7 @@ public class FirmwareUpToDateTest {
             cloud.camera("1002").firmware = "2.4.1";
         }
 
-        OtaScreens.row(dashboard, "Garage").performClick();
+        AppStarter.cameraRow(dashboard, "Garage").performClick();
         AclDetailsActivity details = AppStarter.runUntilShown(AclDetailsActivity.class);
         List<String> sheets = OtaScreens.recordSheets(details);
         TextView version = details.findViewById(R.id.cameraVersion);

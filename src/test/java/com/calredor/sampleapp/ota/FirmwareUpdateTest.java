@@ -34,7 +34,7 @@ public class FirmwareUpdateTest {
         assertEquals("", OtaScreens.badge(dashboard, "Front Door"));
         assertEquals("", OtaScreens.badge(dashboard, "Sam's Porch"));
 
-        OtaScreens.row(dashboard, "Garage").performClick();
+        AppStarter.cameraRow(dashboard, "Garage").performClick();
         AclDetailsActivity details = AppStarter.runUntilShown(AclDetailsActivity.class);
         List<String> sheets = OtaScreens.recordSheets(details);
         TextView version = details.findViewById(R.id.cameraVersion);
@@ -66,7 +66,7 @@ public class FirmwareUpdateTest {
         AppStarter.runUntil(() -> "".equals(OtaScreens.badge(dashboard, "Garage")), Duration.ofSeconds(60));
         assertEquals("2.4.1", CloudModel.get().camera("1002").firmware);
 
-        OtaScreens.row(dashboard, "Garage").performClick();
+        AppStarter.cameraRow(dashboard, "Garage").performClick();
         Activity again = AppStarter.runUntil(
                 () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null, Duration.ofSeconds(10));
         assertNotEquals(details, again);

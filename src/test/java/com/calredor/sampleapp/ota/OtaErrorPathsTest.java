@@ -22,7 +22,7 @@ public class OtaErrorPathsTest {
     public void offlineCameraIsNotUpdatedAndAFailedUpdateIsReportedAsFailed() throws Exception {
         Activity dashboard = OtaScreens.devicesTab();
         AppStarter.runUntil(() -> "Update available".equals(OtaScreens.badge(dashboard, "Garage")), Duration.ofSeconds(20));
-        OtaScreens.row(dashboard, "Garage").performClick();
+        AppStarter.cameraRow(dashboard, "Garage").performClick();
         AclDetailsActivity details = AppStarter.runUntilShown(AclDetailsActivity.class);
         List<String> sheets = OtaScreens.recordSheets(details);
         View check = details.findViewById(R.id.ivOtaUpdate);

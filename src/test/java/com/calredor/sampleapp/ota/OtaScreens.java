@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
@@ -39,20 +38,9 @@ final class OtaScreens {
     }
 
     /** The devices tab's row of the camera with this name, or null. */
-    static View row(Activity dashboard, String name) {
-        RecyclerView list = dashboard.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     /** The firmware badge of the camera's row: its text, "" when hidden, null when the row is not there. */
     static String badge(Activity dashboard, String name) {
-        View row = row(dashboard, name);
+        View row = AppStarter.cameraRow(dashboard, name);
         if (row == null) {
             return null;
         }
@@ -62,7 +50,7 @@ final class OtaScreens {
 
     /** True once the camera's row is bound with both its installed and its newest firmware version (the check is in). */
     static boolean checked(Activity dashboard, String name) {
-        View row = row(dashboard, name);
+        View row = AppStarter.cameraRow(dashboard, name);
         ACLEndpoint camera = row == null ? null : DataBindingUtil.<CameraListItemBinding>findBinding(row).getAclEndpoint();
         return camera != null && !TextUtils.isEmpty(camera.getCurrentVersion()) && !TextUtils.isEmpty(camera.getNewVersion());
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,8 +28,8 @@ public class LiveStreamTimelineTest {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
         ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> row(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        row(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.containsKey("1001"), Duration.ofSeconds(20));
 
@@ -45,16 +43,5 @@ public class LiveStreamTimelineTest {
         timeline.onBackPressed();
         AppStarter.runUntil(() -> timeline.isFinishing() && CloudModel.get().pausedStreams.isEmpty(), Duration.ofSeconds(10));
         assertTrue(CloudModel.get().activeStreams.containsKey("1001"));
-    }
-
-    private static View row(Activity dashboard, String name) {
-        RecyclerView list = dashboard.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

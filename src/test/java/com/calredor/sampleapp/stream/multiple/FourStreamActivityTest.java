@@ -8,9 +8,7 @@ import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
 import android.view.TextureView;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
@@ -47,8 +45,8 @@ public class FourStreamActivityTest {
 
         three.findViewById(R.id.ivAddStream).performClick();
         CameraPickerActivity picker = AppStarter.runUntilShown(CameraPickerActivity.class);
-        AppStarter.runUntil(() -> row(picker, "Sam's Porch") != null, Duration.ofSeconds(20));
-        row(picker, "Sam's Porch").performClick();
+        AppStarter.runUntil(() -> AppStarter.cameraRow(picker, "Sam's Porch") != null, Duration.ofSeconds(20));
+        AppStarter.cameraRow(picker, "Sam's Porch").performClick();
         AppStarter.runUntil(() -> playing(three) && CloudModel.get().activeStreams.containsKey("1003"),
                 Duration.ofSeconds(30));
 
@@ -69,16 +67,5 @@ public class FourStreamActivityTest {
     /** The slot shows a stream view. */
     static boolean playing(View slot) {
         return slot.findViewById(R.id.receiverMyStream) != null;
-    }
-
-    private static View row(Activity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -3,11 +3,8 @@ package com.calredor.sampleapp.stream.multiple;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
@@ -32,12 +29,12 @@ public class FourStreamSlotsTest {
 
         two.findViewById(R.id.ivAddStream).performClick();
         CameraPickerActivity picker = AppStarter.runUntilShown(CameraPickerActivity.class);
-        AppStarter.runUntil(() -> row(picker, "Garage") != null && row(picker, "Sam's Porch") != null,
+        AppStarter.runUntil(() -> AppStarter.cameraRow(picker, "Garage") != null && AppStarter.cameraRow(picker, "Sam's Porch") != null,
                 Duration.ofSeconds(20));
-        assertNull(row(picker, "Front Door"));
+        assertNull(AppStarter.cameraRow(picker, "Front Door"));
 
         ShadowAccess.setConnectivity(false);
-        row(picker, "Garage").performClick();
+        AppStarter.cameraRow(picker, "Garage").performClick();
         AppStarter.runUntil(() -> four.getString(R.string.noInternetConnection).equals(ShadowToast.getTextOfLatestToast()),
                 Duration.ofSeconds(10));
         assertFalse(CloudModel.get().activeStreams.containsKey("1002"));
@@ -46,16 +43,5 @@ public class FourStreamSlotsTest {
 
         four.onBackPressed();
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.isEmpty() && four.isFinishing(), Duration.ofSeconds(10));
-    }
-
-    private static View row(Activity activity, String name) {
-        RecyclerView list = activity.findViewById(R.id.cameraList);
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            TextView label = list.getChildAt(i).findViewById(R.id.aclPeerLabel);
-            if (label != null && name.contentEquals(label.getText())) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
     }
 }
