@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.calredor.standin.StandInServer;
@@ -126,6 +128,13 @@ public final class AppStarter {
             }
         }
         return null;
+    }
+
+    /** On the dashboard, opens the devices tab and taps the stream icon of the named camera's row. */
+    public static void playFromDevices(Activity dashboard, String name) throws Exception {
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        runUntil(() -> cameraRow(dashboard, name) != null, Duration.ofSeconds(20));
+        cameraRow(dashboard, name).findViewById(R.id.ivCamera).performClick();
     }
 
     /** Goes on until an activity of the given type is on screen. */

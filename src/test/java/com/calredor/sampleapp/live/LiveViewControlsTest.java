@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
-import android.view.TextureView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,7 +13,6 @@ import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
 import com.calredor.sampleapp.stream.drawbox.DrawData;
 import com.calredor.standin.CloudModel;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,24 +31,13 @@ public class LiveViewControlsTest {
                 new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> { }));
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.playFromDevices(dashboard, "Front Door");
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
-        AppStarter.runUntil(() -> streamTile(tiles) != null && !CloudModel.get().activeStreams.isEmpty(),
+        AppStarter.runUntil(() -> LiveViewStreamTest.streamTile(tiles) != null && !CloudModel.get().activeStreams.isEmpty(),
                 Duration.ofSeconds(20));
         String camera = CloudModel.get().activeStreams.keySet().iterator().next();
-        // The window's renderer hands each video view of the tile its surface once drawn; Robolectric draws none.
-        TextureView[] shown = {null};
-        AppStarter.runUntil(() -> {
-            TextureView video = streamTile(tiles).findViewById(R.id.receiverMyStream);
-            if (video != shown[0]) {
-                shown[0] = video;
-                video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 176, 144);
-            }
-            return !boxes(tiles).isEmpty();
-        }, Duration.ofSeconds(30));
+        LiveViewStreamTest.showVideoUntil(tiles, () -> !boxes(tiles).isEmpty(), Duration.ofSeconds(30));
 
         View ai = live.findViewById(R.id.ivAiDataSwitch);
         ai.performClick();
@@ -65,23 +51,16 @@ public class LiveViewControlsTest {
         View playPause = live.findViewById(R.id.ivPlayPause);
         playPause.performClick();
         AppStarter.runUntil(() -> CloudModel.get().pausedStreams.contains(camera)
-                && streamTile(tiles).findViewById(R.id.receiverMyStream).getAlpha() == 0.5f, Duration.ofSeconds(10));
+                && LiveViewStreamTest.streamTile(tiles).findViewById(R.id.receiverMyStream).getAlpha() == 0.5f, Duration.ofSeconds(10));
         playPause.performClick();
         AppStarter.runUntil(() -> CloudModel.get().pausedStreams.isEmpty()
-                && streamTile(tiles).findViewById(R.id.receiverMyStream).getAlpha() == 1f, Duration.ofSeconds(10));
+                && LiveViewStreamTest.streamTile(tiles).findViewById(R.id.receiverMyStream).getAlpha() == 1f, Duration.ofSeconds(10));
         int resumed = CloudModel.get().framesSent.get(camera);
         AppStarter.runUntil(() -> CloudModel.get().framesSent.get(camera) > resumed + 3, Duration.ofSeconds(10));
         assertEquals(1, CloudModel.get().activeStreams.size());
     }
 
     private static List<DrawData> boxes(RecyclerView tiles) {
-        return ReflectionHelpers.getField(streamTile(tiles).findViewById(R.id.drawView), "listOfDrawData");
-    }
-
-    private static View streamTile(RecyclerView tiles) {
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) return tiles.getChildAt(i);
-        }
-        return null;
+        return ReflectionHelpers.getField(LiveViewStreamTest.streamTile(tiles).findViewById(R.id.drawView), "listOfDrawData");
     }
 }

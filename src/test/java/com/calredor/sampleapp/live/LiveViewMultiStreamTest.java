@@ -45,7 +45,7 @@ public class LiveViewMultiStreamTest {
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.size() == 3 && streamTiles(tiles) == 3,
                 Duration.ofSeconds(30));
 
-        LiveViewStreamTest.longPress(tiles, streamTile(tiles));
+        LiveViewStreamTest.longPress(tiles, LiveViewStreamTest.streamTile(tiles));
         AppStarter.runUntil(() -> popup() != null && popup().isShowing(), Duration.ofSeconds(10));
         ListView menu = popup().getContentView().findViewById(R.id.lvMenu);
         menu.performItemClick(null, LiveViewStreamTest.option(menu, live.getString(R.string.endStream)), 0);
@@ -59,13 +59,6 @@ public class LiveViewMultiStreamTest {
             if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) count++;
         }
         return count;
-    }
-
-    private static View streamTile(RecyclerView tiles) {
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) return tiles.getChildAt(i);
-        }
-        return null;
     }
 
     private static PopupWindow popup() {

@@ -19,7 +19,6 @@ import com.calredor.sampleapp.live.timeline.StreamTimelineValuePicker;
 import com.calredor.sampleapp.live.timeline.StreamTimelineViewUtil;
 import com.calredor.standin.StandInServer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +37,7 @@ public class LiveViewRecordingTest {
                 new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> { }));
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.playFromDevices(dashboard, "Front Door");
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         StreamTimelineValuePicker picker = live.findViewById(R.id.streamTimelineValuePicker);

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +23,7 @@ public class LiveViewSensorTest {
     @Test
     public void humidityTileChartsTheCamerasSamples() throws Exception {
         Activity dashboard = AppStarter.startSignedIn();
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.playFromDevices(dashboard, "Front Door");
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         RecyclerView tiles = live.findViewById(R.id.rvImagers);

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
 import com.calredor.standin.CloudModel;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewStreamTest {
@@ -40,9 +40,7 @@ public class LiveViewStreamTest {
                 new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> decoded.incrementAndGet()));
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.playFromDevices(dashboard, "Front Door");
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
 
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
@@ -50,17 +48,7 @@ public class LiveViewStreamTest {
                 && CloudModel.get().framesSent.values().stream().anyMatch(sent -> sent > 3),
                 Duration.ofSeconds(20));
         assertEquals(1, CloudModel.get().activeStreams.size());
-        // The window's renderer hands each video view of the tile its surface once drawn (the tile is bound again
-        // when the camera names its source); Robolectric draws no hardware layer.
-        TextureView[] shown = {null};
-        AppStarter.runUntil(() -> {
-            TextureView video = streamTile(tiles).findViewById(R.id.receiverMyStream);
-            if (video != shown[0]) {
-                shown[0] = video;
-                video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 176, 144);
-            }
-            return decoded.get() > 3;
-        }, Duration.ofSeconds(20));
+        showVideoUntil(tiles, () -> decoded.get() > 3, Duration.ofSeconds(20));
 
         longPress(tiles, streamTile(tiles));
         AppStarter.runUntil(() -> popup() != null && popup().isShowing(), Duration.ofSeconds(10));
@@ -74,7 +62,23 @@ public class LiveViewStreamTest {
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.isEmpty() && live.isFinishing(), Duration.ofSeconds(10));
     }
 
-    private static View streamTile(RecyclerView tiles) {
+    /**
+     * Plays the window's renderer until the condition holds: it hands each video view the stream tile binds its
+     * surface once drawn (the tile is bound again when the camera names its source); Robolectric draws none.
+     */
+    static void showVideoUntil(RecyclerView tiles, BooleanSupplier condition, Duration timeout) throws Exception {
+        TextureView[] shown = {null};
+        AppStarter.runUntil(() -> {
+            TextureView video = streamTile(tiles).findViewById(R.id.receiverMyStream);
+            if (video != shown[0]) {
+                shown[0] = video;
+                video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 176, 144);
+            }
+            return condition.getAsBoolean();
+        }, timeout);
+    }
+
+    static View streamTile(RecyclerView tiles) {
         for (int i = 0; i < tiles.getChildCount(); i++) {
             if (tiles.getChildAt(i).findViewById(R.id.receiverMyStream) != null) return tiles.getChildAt(i);
         }

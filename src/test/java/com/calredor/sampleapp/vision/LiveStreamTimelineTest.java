@@ -12,7 +12,6 @@ import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
 import com.calredor.sampleapp.live.LiveViewActivity;
 import com.calredor.standin.CloudModel;
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +26,7 @@ public class LiveStreamTimelineTest {
     public void liveViewEventButtonPausesTheStreamShowsTheCameraTimelineAndBackResumesIt() throws Exception {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
-        AppStarter.runUntil(() -> AppStarter.cameraRow(dashboard, "Front Door") != null, Duration.ofSeconds(20));
-        AppStarter.cameraRow(dashboard, "Front Door").findViewById(R.id.ivCamera).performClick();
+        AppStarter.playFromDevices(dashboard, "Front Door");
         LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.containsKey("1001"), Duration.ofSeconds(20));
 
