@@ -30,11 +30,11 @@ import com.calredor.sampleapp.camera.data.StreamItemSelector
 import com.calredor.sampleapp.notification.AclNotificationListener
 import com.calredor.sampleapp.vision.VisionUtils
 import com.calredor.sampleapp.vision.data.VisionCamera
-import com.smarter.ai.toolbox.Executor
 import com.smarter.ai.toolbox.Supplier
 import com.smarter.ai.toolbox.TaggedLogger
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.Executors
 
 class AclEndpointRepo private constructor() : InternetConnectivityListener {
 
@@ -47,6 +47,9 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     private val aclDao = AppDatabase.get().aclDao()
+    // The database writes run one at a time, in the order they are asked for, so the delete before
+    // onboarding cannot land after the rows of the fetch that follows it.
+    private val databaseWrites = Executors.newSingleThreadExecutor()
     private val logger = TaggedLogger(AclEndpointRepo::class.java.name)
     private val endpointIdToEndpointMap = ConcurrentHashMap<String, ACLEndpoint>()
     private val endpointIdToEndpointNameMap = ConcurrentHashMap<String, String>()
@@ -204,7 +207,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
 
 
     fun insertEndpoints(endpoints: List<ACLEndpoint>) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 logger.log("insertEndpoints()")
                 aclDao.insertEndpoints(endpoints)
@@ -213,7 +216,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun insertEndpoint(endpoint: ACLEndpoint) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 aclDao.insert(endpoint)
             }
@@ -221,7 +224,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun updateEndpointLabel(id: String, label: String) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 val endpoint = endpointIdToEndpointMap[id]
                 // The name map takes the label even when it is empty; the cached endpoint keeps
@@ -236,7 +239,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun updatePresence(id: String, presence: CameraStateType) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 val endpoint = endpointIdToEndpointMap[id]
                 if (endpoint != null) {
@@ -251,7 +254,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     private fun setPresenceToOffline() {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 // On loss of connectivity all stream selections are cleared and every endpoint
                 // becomes Offline, in both the database and the cache. Cache entries are kept so a
@@ -270,7 +273,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun deleteById(id: String?) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 logger.log("deleteById()")
                 StreamItemSelector.get().remove(id)
@@ -282,7 +285,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun deleteByIdNotInList(list: Array<String>) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 logger.log("deleteAllEndpoints()")
                 aclDao.deleteByIdNotInList(list)
@@ -294,7 +297,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
         // The cache is cleared at once on the caller's thread, while the database delete is
         // queued, so reads in between see an empty cache but old rows.
         endpointIdToEndpointMap.clear()
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 logger.log("deleteAll()")
                 aclDao.deleteAll()
@@ -363,8 +366,8 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
                 // holding only the current access list. With an empty response every row is
                 // removed.
                 deleteByIdNotInList(arrayParam)
-                // Inserts run after the delete when the executor runs tasks in submission order,
-                // so fresh rows are not removed by the stale-row purge.
+                // Inserts run after the delete, as the writes run in order, so fresh rows are not
+                // removed by the stale-row purge.
                 insertEndpoints(endpoints)
                 // Presence is requested only for the ids of this fetch, after the endpoints are
                 // queued for insertion.
@@ -435,7 +438,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun updateRole(id: String, newRole: PeerRole) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 val endpoint = endpointIdToEndpointMap[id]
                 if(endpoint != null){
@@ -448,7 +451,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
 
     fun updateVersions(id: String, currentVersion: String, newVersion: String) {
         logger.log("updateVersions()")
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 val endpoint = endpointIdToEndpointMap[id]
                 if(endpoint != null){
@@ -461,7 +464,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun updateOtaUpdateState(id: String, otaUpdateState: OtaUpdateState) {
-        Executor.ex( object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 val endpoint = endpointIdToEndpointMap[id]
                 if(endpoint != null){
@@ -497,7 +500,7 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
     }
 
     fun setCurrentCameraVersionToNewVersion(endpointId : String) {
-        Executor.ex(object : Runnable {
+        databaseWrites.execute(object : Runnable {
             override fun run() {
                 val endpoint = endpointIdToEndpointMap[endpointId]
                 if(endpoint != null){

@@ -145,7 +145,7 @@ class ProfileActivity : AppCompatActivity(), LogoutUiCommandListener,
         BottomDisplayBuilder.newBuilder()
             .withFragmentManager(supportFragmentManager)
             .withInfoDrawable(R.drawable.ic_error)
-            .withInfoText(getString(R.string.unableToLogout))
+            .withInfoText(getString(R.string.unableToLogout, UserDataManager.getEndPointName()))
             .withTimeout(2000)
             .build()
             .show()
