@@ -3,8 +3,6 @@ package com.calredor.sampleapp.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.media.MediaFormat;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.calredor.standin.CloudModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -27,12 +24,7 @@ import java.util.List;
 public class LiveViewControlsTest {
     @Test
     public void bottomBarTurnsAiBoxesOffAndOnAndPausesAndResumesTheLiveStream() throws Exception {
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> { }));
-        Activity dashboard = AppStarter.startSignedIn();
-        AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        AppStarter.playFromDevices(dashboard, "Front Door");
-        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+        LiveViewActivity live = LiveViewStreamTest.playFrontDoor((in, out) -> { });
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
         AppStarter.runUntil(() -> LiveViewStreamTest.streamTile(tiles) != null && !CloudModel.get().activeStreams.isEmpty(),
                 Duration.ofSeconds(20));

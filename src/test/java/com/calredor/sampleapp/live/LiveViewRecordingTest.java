@@ -3,8 +3,6 @@ package com.calredor.sampleapp.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.media.MediaFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -23,7 +21,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -33,12 +30,7 @@ import java.util.List;
 public class LiveViewRecordingTest {
     @Test
     public void oneStreamsTimelineShowsRecordingsAndEventsAndPickingOnePlaysIt() throws Exception {
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> { }));
-        Activity dashboard = AppStarter.startSignedIn();
-        AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        AppStarter.playFromDevices(dashboard, "Front Door");
-        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+        LiveViewActivity live = LiveViewStreamTest.playFrontDoor((in, out) -> { });
 
         StreamTimelineValuePicker picker = live.findViewById(R.id.streamTimelineValuePicker);
         assertEquals(View.VISIBLE, picker.getVisibility());

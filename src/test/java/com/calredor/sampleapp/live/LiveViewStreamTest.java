@@ -36,12 +36,7 @@ public class LiveViewStreamTest {
     @Test
     public void streamIconPlaysTheStreamShowsItsStatisticsAndCloseStopsIt() throws Exception {
         AtomicInteger decoded = new AtomicInteger();
-        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, (in, out) -> decoded.incrementAndGet()));
-        Activity dashboard = AppStarter.startSignedIn();
-        AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
-        AppStarter.playFromDevices(dashboard, "Front Door");
-        LiveViewActivity live = AppStarter.runUntilShown(LiveViewActivity.class);
+        LiveViewActivity live = playFrontDoor((in, out) -> decoded.incrementAndGet());
 
         RecyclerView tiles = live.findViewById(R.id.rvImagers);
         AppStarter.runUntil(() -> streamTile(tiles) != null
@@ -60,6 +55,15 @@ public class LiveViewStreamTest {
 
         live.findViewById(R.id.ivClose).performClick();
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.isEmpty() && live.isFinishing(), Duration.ofSeconds(10));
+    }
+
+    /** Signed in, Front Door played from the devices tab, its frames going to a decoder that runs codec; the live view. */
+    static LiveViewActivity playFrontDoor(ShadowMediaCodec.CodecConfig.Codec codec) throws Exception {
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(512 * 1024, 176 * 144 * 3 / 2, codec));
+        Activity dashboard = AppStarter.startSignedIn();
+        AppStarter.runUntil(() -> AppStarter.startServices() == 1, Duration.ofSeconds(20));
+        AppStarter.playFromDevices(dashboard, "Front Door");
+        return AppStarter.runUntilShown(LiveViewActivity.class);
     }
 
     /**
