@@ -12,11 +12,13 @@ import android.widget.Spinner;
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
 import com.calredor.sampleapp.stream.LiveStreamActivity;
+import com.calredor.sampleapp.stream.sensor.fetcher.AllSensorDataFetcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,6 +42,8 @@ public class DemoSettingsAllOffTest {
         dashboard.startActivity(new Intent(dashboard, LiveStreamActivity.class)
                 .putStringArrayListExtra("listOfEndpoints", new ArrayList<>(Collections.singletonList("1001"))));
         LiveStreamActivity live = AppStarter.runUntilShown(LiveStreamActivity.class);
+        // The fetcher ticks on a real-time timer: wait until its first tick (all sensors off) has set its window.
+        AppStarter.runUntil(() -> firstTickRan(live), Duration.ofSeconds(10));
         // The settings entry of the stream screen: a long press on the event view.
         live.findViewById(R.id.ivEventView).performLongClick();
         Activity fromStream = AppStarter.runUntilShown(SettingForDemoActivity.class);
@@ -54,5 +58,18 @@ public class DemoSettingsAllOffTest {
         // went by fetching nothing.
         long[] first = DemoSettingsTest.windows("TEMPERATURE").get(0);
         assertTrue("window " + (first[1] - first[0]) + " ms", first[1] - first[0] < 60000);
+    }
+
+    private static boolean firstTickRan(LiveStreamActivity live) {
+        try {
+            Field fetcherField = LiveStreamActivity.class.getDeclaredField("allSensorDataFetcher");
+            fetcherField.setAccessible(true);
+            Object fetcher = fetcherField.get(live);
+            Field toTime = AllSensorDataFetcher.class.getDeclaredField("toTime");
+            toTime.setAccessible(true);
+            return fetcher != null && toTime.getLong(fetcher) >= 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
