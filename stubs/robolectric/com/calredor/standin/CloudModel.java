@@ -80,6 +80,10 @@ public final class CloudModel {
     public final Map<String, Long> activeStreams = new LinkedHashMap<>();
     /** Frames sent so far per running stream. */
     public final Map<String, Integer> framesSent = new LinkedHashMap<>();
+    /** Bytes of video sent so far per running stream. */
+    public final Map<String, Long> bytesSent = new LinkedHashMap<>();
+    /** When each running stream started: the main looper's uptime millis at the camera's start answer. */
+    public final Map<String, Long> streamStartedAt = new LinkedHashMap<>();
     /** Running streams the app has paused (no frames until resumed). */
     public final Set<String> pausedStreams = new HashSet<>();
     /** Push notifications the app has enabled: role, presence, connectivity, reset, info, message:<topic>. */
@@ -88,6 +92,8 @@ public final class CloudModel {
     public int nativeInstance;
     /** Reports posted through Access.postReports: "severity type: summary". */
     public final List<String> reports = new ArrayList<>();
+    /** Endpoint ids asked for through Access.getEndpointInfo, in order. */
+    public final List<String> endpointInfoRequests = new ArrayList<>();
     /** Sensor sample requests through Access.getSensorSamples: {endpoint id, sensor type, from millis, to millis}. */
     public final List<String[]> sensorRequests = new ArrayList<>();
 

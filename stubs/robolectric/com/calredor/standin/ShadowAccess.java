@@ -1,7 +1,7 @@
 // Stand-in for the native libraries (the platform's cloud and cameras), not rebuilt: a Robolectric
 // shadow that answers Access's native methods from CloudModel and fires Access's own static
-// callbacks, synchronously on the caller's thread; pushes (role, presence, info, connectivity,
-// OTA messages) follow later on the main looper.
+// callbacks, synchronously on the caller's thread; start() returns after its round trip through the
+// main looper; pushes (role, presence, info, connectivity, OTA messages) follow later on the main looper.
 package com.calredor.standin;
 
 import com.calredor.access.Access;
@@ -28,6 +28,9 @@ import com.calredor.access.StreamQualityProfile;
 import com.calredor.access.UserInfo;
 import com.calredor.stream.Stream.StreamStopReason;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -36,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @Implements(value = Access.class, isInAndroidSdk = false)
 public class ShadowAccess {
@@ -215,10 +219,23 @@ public class ShadowAccess {
         return AccessRet.OK;
     }
 
+    /**
+     * Connects to the cloud and returns once that round trip is over; meanwhile the app's main thread handles what
+     * was already posted to it (a post behind those messages is the round trip's end).
+     */
     @Implementation
     protected AccessRet start() {
         if (!signedIn()) {
             return AccessRet.NOT_RUNNING;
+        }
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            CountDownLatch connected = new CountDownLatch(1);
+            new Handler(Looper.getMainLooper()).post(connected::countDown);
+            try {
+                connected.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         m().accessStarted = true;
         Native.later(100, () -> {
@@ -329,6 +346,9 @@ public class ShadowAccess {
             } else if (p != null) {
                 info = Dto.info(m, p);
             }
+        }
+        synchronized (m) {
+            m.endpointInfoRequests.add(id);
         }
         cb("onReceiveEndpointInfo", t(int.class, String.class, EndpointInfo.class),
                 info == null ? ID_INVALID : OK, id, info);

@@ -1,6 +1,7 @@
 // Stand-in for the native libraries (the platform's cloud and cameras), not rebuilt: a Robolectric
 // shadow that answers Stream's native methods and fires Stream's own static callbacks
-// synchronously (onStart, onStreamStart, stop/pause/resume responses, onStop); a started stream
+// synchronously (onStart, stop/pause/resume responses, onStop), a stream's start answer
+// (onStreamStartResponse, onStreamStart) after its connection's round trip on the main looper; a started stream
 // then gets H.264 frames through SipJniWrapper.JHandleEncodedVideoData on the main looper until it stops,
 // and with each key frame the boxes AiDetector sees in it (onReceivedVideoSpecificData).
 package com.calredor.standin;
@@ -18,6 +19,8 @@ import com.calredor.stream.Stream.VideoResolution;
 import com.calredor.stream.Stream.SampleRate;
 import com.zaldator.sipcontact.SipJniWrapper;
 
+import android.os.SystemClock;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -30,6 +33,8 @@ public class ShadowStream {
     public static final long FRAME_MS = 100;
     /** SSRC of a camera's first video source: frames reach the view keyed "<endpointId>=1". */
     public static final int SSRC = 2;
+    /** The round trip of a stream's connection, after which the camera answers a start. */
+    static final long CONNECT_MS = 100;
 
     @RealObject
     private Stream realStream;
@@ -81,6 +86,8 @@ public class ShadowStream {
             m.streamStarted = false;
             m.activeStreams.clear();
             m.framesSent.clear();
+            m.bytesSent.clear();
+            m.streamStartedAt.clear();
         }
         cb("onStop", t());
         return StreamRet.OK;
@@ -108,18 +115,28 @@ public class ShadowStream {
             if (fail == null) {
                 m.activeStreams.put(endpointId, session);
                 m.framesSent.put(endpointId, 0);
+                m.bytesSent.put(endpointId, 0L);
             }
         }
-        if (fail != null) {
-            cb("onStreamStartResponse", t(String.class, StartStreamFailReason.class, boolean.class), endpointId, fail, false);
-            return StreamRet.OK;
-        }
-        cb("onStreamStartResponse", t(String.class, StartStreamFailReason.class, boolean.class),
-                endpointId, StartStreamFailReason.NO_REASON, true);
-        cb("onStreamStart", t(String.class, String.class), endpointId, "P2P");
-        Stream.onInputSourceName(endpointId, new InputSourceInformation[]{
-                realStream.new InputSourceInformation(endpointId, Integer.toString(SSRC), name, "SUCCESS")});
-        sendFrame(endpointId, session, SSRC, 0, 200);
+        StartStreamFailReason failure = fail;
+        // The camera answers the start after its connection's round trip, once startStream has returned.
+        Native.later(CONNECT_MS, () -> {
+            if (failure != null) {
+                cb("onStreamStartResponse", t(String.class, StartStreamFailReason.class, boolean.class), endpointId, failure, false);
+                return;
+            }
+            synchronized (m) {
+                Long active = m.activeStreams.get(endpointId);
+                if (active == null || active != session) return;
+                m.streamStartedAt.put(endpointId, SystemClock.uptimeMillis());
+            }
+            cb("onStreamStartResponse", t(String.class, StartStreamFailReason.class, boolean.class),
+                    endpointId, StartStreamFailReason.NO_REASON, true);
+            cb("onStreamStart", t(String.class, String.class), endpointId, "P2P");
+            Stream.onInputSourceName(endpointId, new InputSourceInformation[]{
+                    realStream.new InputSourceInformation(endpointId, Integer.toString(SSRC), name, "SUCCESS")});
+            sendFrame(endpointId, session, SSRC, 0, FRAME_MS);
+        });
         return StreamRet.OK;
     }
 
@@ -147,6 +164,9 @@ public class ShadowStream {
             if (active == null || active != session) return;
             if (!paused) {
                 byte[] frame = H264.frame(n, GOP);
+                synchronized (m) {
+                    m.bytesSent.merge(endpointId, (long) frame.length, Long::sum);
+                }
                 SipJniWrapper.JHandleEncodedVideoData(frame, frame.length, H264.isKeyFrame(n, GOP),
                         H264.WIDTH, H264.HEIGHT, ssrc, id);
                 // With each new picture the camera's detector sends what it sees in it (the app filters it if AI is off).
@@ -166,6 +186,8 @@ public class ShadowStream {
         synchronized (m) {
             if (m.activeStreams.remove(endpointId) == null) return;
             m.framesSent.remove(endpointId);
+            m.bytesSent.remove(endpointId);
+            m.streamStartedAt.remove(endpointId);
         }
         cb("onStreamStop", t(String.class, StreamStopReason.class, boolean.class), endpointId, reason, true);
     }
@@ -176,6 +198,8 @@ public class ShadowStream {
         synchronized (m) {
             m.activeStreams.remove(endpointId);
             m.framesSent.remove(endpointId);
+            m.bytesSent.remove(endpointId);
+            m.streamStartedAt.remove(endpointId);
         }
         cb("onStreamStopResponse", t(String.class, StreamStopReason.class, boolean.class),
                 endpointId, StreamStopReason.STOPPED_BY_USER, true);
@@ -200,16 +224,27 @@ public class ShadowStream {
         return StreamRet.OK;
     }
 
-    /** Statistics of a running stream, or null when none runs (the callers check). */
+    /**
+     * Statistics of a running stream, or null when none runs (the callers check): the frames and bytes of video the
+     * camera sent (it sends no audio), their rates over the main looper's time since the stream started (bit rates in
+     * kbit/s, the overhead being 40 header bytes for each of a frame's three packets).
+     */
     @Implementation
     protected StreamStatistics getReceiveStatistics(String endpointId, MediaType type) {
-        Integer sent = m().framesSent.get(endpointId);
-        if (sent == null) return null;
-        long frames = sent;
+        CloudModel m = m();
         boolean video = type != MediaType.AUDIO;
+        long frames, bytes, millis;
+        synchronized (m) {
+            Integer sent = m.framesSent.get(endpointId);
+            Long startedAt = m.streamStartedAt.get(endpointId);
+            if (sent == null || startedAt == null) return null;
+            frames = video ? sent : 0;
+            bytes = video ? m.bytesSent.get(endpointId) : 0;
+            millis = Math.max(1, SystemClock.uptimeMillis() - startedAt);
+        }
         return realStream.new StreamStatistics(video ? "H264" : "OPUS", video ? "Baseline" : "48k",
-                0, frames, 0, 0, frames, 0, video ? 10.0 : 50.0, frames * 3, 0,
-                video ? 150_000 : 24_000, 8_000, 0.0, 1.0, 0.0, 9.0, 90,
+                0, frames, 0, 0, frames, 0, frames * 1000.0 / millis, frames * 3, 0,
+                bytes * 8.0 / millis, frames * 3 * 40 * 8.0 / millis, 0.0, 1.0, 0.0, 9.0, 90,
                 VideoResolution.WH_176x144, 40, 5, 60.0, 64, 1024, 0, 0, SampleRate.Hz_48K);
     }
 

@@ -1,6 +1,7 @@
 package com.calredor.sampleapp.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewStreamTest {
     @Test
-    public void streamIconPlaysTheStreamShowsItsStatisticsAndCloseStopsIt() throws Exception {
+    public void streamIconPlaysTheStreamShowsItsStatisticsAsSentAndCloseStopsIt() throws Exception {
         AtomicInteger decoded = new AtomicInteger();
         LiveViewActivity live = playFrontDoor((in, out) -> decoded.incrementAndGet());
 
@@ -52,6 +53,14 @@ public class LiveViewStreamTest {
         TextView packets = live.findViewById(R.id.currentPacketReceived);
         AppStarter.runUntil(() -> live.findViewById(R.id.statStreamLayout).getVisibility() == View.VISIBLE
                 && packets.getText().toString().matches("[1-9][0-9,]*"), Duration.ofSeconds(10));
+        // The connection took the camera's round trip; the rates follow the camera's 10 frames a second, a key
+        // frame of about 38 kB each second among them.
+        String connection = ((TextView) live.findViewById(R.id.currentConnection)).getText().toString();
+        assertTrue(connection, connection.matches("[0-9],?[0-9]{0,3} ms"));
+        String fps = ((TextView) live.findViewById(R.id.currentFrameRate)).getText().toString();
+        assertTrue(fps, fps.matches("(9|10) fps"));
+        String kbps = ((TextView) live.findViewById(R.id.currentTransferRate)).getText().toString();
+        assertTrue(kbps, kbps.matches("[2-5][0-9]{2} Kbps"));
 
         live.findViewById(R.id.ivClose).performClick();
         AppStarter.runUntil(() -> CloudModel.get().activeStreams.isEmpty() && live.isFinishing(), Duration.ofSeconds(10));

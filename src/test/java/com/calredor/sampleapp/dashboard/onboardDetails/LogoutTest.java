@@ -1,12 +1,14 @@
 package com.calredor.sampleapp.dashboard.onboardDetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
+import com.calredor.sampleapp.dashboard.BackgroundApiCommand;
 import com.calredor.sampleapp.data.UserDataManager;
 import com.calredor.sampleapp.onboard.login.LoginActivity;
 import com.calredor.standin.CloudModel;
@@ -23,7 +25,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Test
-    public void logoutFromThePictureMenuEndsTheSignInAndGoogleSignsInAgain() throws Exception {
+    public void logoutFromThePictureMenuEndsTheSignInAndGoogleSignsInAgainAsTheNewPhone() throws Exception {
         UserDataManager.setLoginType(Supplier.getString(R.string.google));
         UserDataManager.setUserName("alex@example.com");
         Activity dashboard = AppStarter.startSignedIn();
@@ -41,8 +43,14 @@ public class LogoutTest {
         assertNull(CloudModel.get().current);
         assertEquals("", PreferenceDataManager.quickGet("pairingToken", ""));
 
-        OnBoardSheets.signInWithGoogle(login, "Kitchen phone");
+        Activity again = OnBoardSheets.signInWithGoogle(login, "Kitchen phone");
+        String id = CloudModel.get().current.id;
         assertEquals("Kitchen phone", CloudModel.get().current.name);
-        assertEquals(CloudModel.get().current.id, UserDataManager.getUserEndPointId());
+        assertEquals(id, UserDataManager.getUserEndPointId());
+        // The OnBoard tab shows the new phone as fetched after access started, not the last session's.
+        AppStarter.runUntil(() -> BackgroundApiCommand.get().getEndpointInfoData().getValue() != null
+                && id.equals(BackgroundApiCommand.get().getEndpointInfoData().getValue().getEndpointId()), Duration.ofSeconds(20));
+        OnBoardSheets.awaitDetails(again, id + "\nKitchen phone\nDemo Tenant\nGoogle\nalex@example.com\n");
+        assertFalse(CloudModel.get().endpointInfoRequests.contains(""));
     }
 }

@@ -84,13 +84,13 @@ final class OnBoardSheets {
         instrumentation.callActivityOnDestroy(finished);
     }
 
-    /** Signs in on the Login screen as a user does: device name, tenant code, then Google. */
-    static void signInWithGoogle(LoginActivity login, String deviceName) throws Exception {
+    /** Signs in on the Login screen as a user does: device name, tenant code, then Google; returns the dashboard. */
+    static DashboardActivity signInWithGoogle(LoginActivity login, String deviceName) throws Exception {
         ((EditText) login.findViewById(R.id.etEndPointName)).setText(deviceName);
         ((EditText) login.findViewById(R.id.etTenantName)).setText("demo");
         login.findViewById(R.id.bOnboard).performClick();
         tapInSheet(login, R.id.bGoogleLogin);
-        AppStarter.runUntilShown(DashboardActivity.class);
+        return AppStarter.runUntilShown(DashboardActivity.class);
     }
 
     /** Waits until the self details show the expected values, one a line. */
