@@ -204,6 +204,7 @@ public class LiveStreamActivity extends AppCompatActivity implements
     }
 
     private void initClickListeners(ActivityLiveStreamingBinding binding) {
+        binding.additionalDataHolderParent.setOnLongClickListener(this::onSensorLogLongClick);
         binding.ivEventView.setOnClickListener(v -> {
             if(ConnectivityUtil.hasInternetConnectivity()) {
                 if (listOfEndpoints.size() > 0) {

@@ -2,7 +2,11 @@ package com.calredor.sampleapp.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -21,15 +25,18 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+// A phone's density: at mdpi a pixel of the timeline is 6 s, more than the 5 s within which it counts as live.
+@Config(qualifiers = "xhdpi")
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewRecordingTest {
     @Test
-    public void oneStreamsTimelineShowsRecordingsAndEventsAndPickingOnePlaysIt() throws Exception {
+    public void oneStreamsTimelineDrawsReachesNowPlaysAPickedRecordingAndGoesBackLive() throws Exception {
         LiveViewActivity live = LiveViewStreamTest.playFrontDoor((in, out) -> { });
 
         StreamTimelineValuePicker picker = live.findViewById(R.id.streamTimelineValuePicker);
@@ -41,8 +48,20 @@ public class LiveViewRecordingTest {
         String address = chosen.getRecordingUrls().get(0);
         assertTrue(address, address.startsWith(StandInServer.start().baseUrl()));
 
-        // The user drags the timeline to a moment inside the chosen recording and lets go.
+        // The window draws the timeline (its notch, LIVE and clock), which sizes the spacers at its two ends; dragged
+        // fully right, it reaches now.
+        View decor = live.getWindow().getDecorView();
+        View leftSpacer = field(picker, "leftSpacer");
+        AppStarter.runUntil(() -> draw(decor) && leftSpacer.getWidth() > 0 && leftSpacer.getWidth() == picker.getWidth() / 2,
+                Duration.ofSeconds(10));
+        // What the drawn frame posted (back to now, while live) runs before the user drags.
+        shadowOf(Looper.getMainLooper()).idle();
         HorizontalScrollView scroller = find(picker, HorizontalScrollView.class);
+        scroller.scrollTo(Integer.MAX_VALUE / 2, 0);
+        long now = System.currentTimeMillis();
+        assertTrue(picker.getCurrentValue() - now + " ms from now", Math.abs(picker.getCurrentValue() - now) <= 90_000);
+
+        // The user drags the timeline to a moment inside the chosen recording and lets go.
         long target = (chosen.getStartTime() + 12) * 1000L;
         int perMinute = StreamTimelineViewUtil.dpTopx(live, 10f);
         for (int i = 0; i < 3; i++) {
@@ -60,6 +79,23 @@ public class LiveViewRecordingTest {
         assertTrue(player.isPlaying());
         assertEquals(View.GONE, tile.findViewById(R.id.tvNoRecording).getVisibility());
         assertEquals(View.GONE, tile.findViewById(R.id.receiverMyStream).getVisibility());
+
+        // LIVE, on the timeline as the window last drew and laid it out, brings back the camera's live stream once the timeline's
+        // real-time scroll-stop timer (200 ms) has seen it still; the player's progress, on the faster test clock,
+        // would keep restarting that timer.
+        int[] frames = {0};
+        AppStarter.runUntil(() -> draw(decor) && frames[0]++ > 1, Duration.ofSeconds(5));
+        live.findViewById(R.id.tvGoLive).performClick();
+        Thread.sleep(400);
+        AppStarter.runUntil(() -> draw(decor) && streamTile(tiles) != null
+                && streamTile(tiles).findViewById(R.id.receiverMyStream).getVisibility() == View.VISIBLE
+                && streamTile(tiles).findViewById(R.id.tvNoRecording).getVisibility() != View.VISIBLE, Duration.ofSeconds(20));
+    }
+
+    /** Draws the window as the screen does after each change; true. */
+    private static boolean draw(View decor) {
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     private static List<Recording> recordings(View timeline) {

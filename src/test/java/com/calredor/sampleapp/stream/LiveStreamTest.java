@@ -64,7 +64,8 @@ public class LiveStreamTest {
             assertTrue(point.toString(), Math.abs(point.latitude - 40.7128) < 0.001 && Math.abs(point.longitude + 74.0060) < 0.001);
         }
 
-        live.openSensorLog();
+        // A long press on the sensor data area opens the sensor log.
+        live.findViewById(R.id.additionalDataHolderParent).performLongClick();
         AppStarter.runUntil(() -> shownLog(live) != null && shownLog(live).matches("(?s)1: .* = \\[0\\.0, [12]\\d\\.\\d\\].*"),
                 Duration.ofSeconds(10));
         int[] tabs = {R.id.tvPressure, R.id.tvHumidity, R.id.tvLocation};

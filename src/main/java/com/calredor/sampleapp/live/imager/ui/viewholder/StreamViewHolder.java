@@ -724,7 +724,9 @@ public class StreamViewHolder extends BaseViewHolder implements
     @Override
     public void onPulse(long timeStamp) {
         // Time is reported only while the player is actually playing and playback recordings are
-        // loaded; live mode clears the recordings, so pulses do nothing then.
+        // loaded; live mode clears the recordings, so pulses do nothing then. The list is taken
+        // here, as live mode may clear the field before the posted work runs.
+        List<Recording> recordings = this.recordings;
         if (player.isPlaying() && recordings != null) {
             Gui.get().run(() -> {
                 int windowIndex = player.getCurrentWindowIndex();
