@@ -59,9 +59,9 @@ public class AppUpdateCommand {
                             appVersionResponse.body().getData().get(0).getMessage();
                     boolean forceUpdate =
                             appVersionResponse.body().getData().get(0).isForceUpdate();
-                    // Plain string comparison, not numeric: "1.10.0" compares lower than "1.9.0",
-                    // so versions must sort lexically. A null version counts as no update.
-                    if (appVersion != null && appVersion.compareTo(currentAppVersion) > 0) {
+                    // Compared number by number, so "1.10.0" is newer than "1.9.0". A null version
+                    // counts as no update.
+                    if (appVersion != null && compareVersions(appVersion, currentAppVersion) > 0) {
                         logger.log("Got latest app version >> " + appVersion);
                         listener.onNewVersionFound(appVersion, message, forceUpdate);
                     } else {
@@ -94,5 +94,18 @@ public class AppUpdateCommand {
         appVersionResponseObservable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing part counts as 0. */
+    private static int compareVersions(String version, String other) {
+        String[] parts = version.split("\\."), otherParts = other.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, otherParts.length); i++) {
+            int compared = Integer.compare(i < parts.length ? Integer.parseInt(parts[i]) : 0,
+                    i < otherParts.length ? Integer.parseInt(otherParts[i]) : 0);
+            if (compared != 0) {
+                return compared;
+            }
+        }
+        return 0;
     }
 }

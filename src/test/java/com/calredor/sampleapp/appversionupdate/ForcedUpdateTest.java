@@ -24,16 +24,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpdateTest {
     @Test
-    public void newerForcedVersionOnTheServerShowsTheForcedDialog() throws Exception {
+    public void newerForcedVersionOnTheServerShowsTheForcedDialogComparedNumberByNumber() throws Exception {
         StandInServer.start().answer("GET", "/v1/repository/appversion", 200,
-                "{\"data\":[{\"platform\":\"ANDROID\",\"versionNumber\":\"1.9.0\",\"forceUpdate\":true}],\"continuationToken\":\"\"}");
+                "{\"data\":[{\"platform\":\"ANDROID\",\"versionNumber\":\"1.10.0\",\"forceUpdate\":true}],\"continuationToken\":\"\"}");
         AppStarter.start(Duration.ZERO);
         LoginActivity login = AppStarter.runUntilShown(LoginActivity.class);
 
         AppStarter.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(),
                 Duration.ofSeconds(10));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.tvAppUpdateMessage)).getText().toString().contains("1.9.0"));
+        assertTrue(((TextView) dialog.findViewById(R.id.tvAppUpdateMessage)).getText().toString().contains("1.10.0"));
         assertNull(dialog.findViewById(R.id.tvCancel));
         assertFalse(shadowOf(dialog).isCancelable());
 

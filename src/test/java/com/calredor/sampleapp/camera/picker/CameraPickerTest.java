@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calredor.sampleapp.AppStarter;
@@ -38,6 +39,7 @@ public class CameraPickerTest {
         List<ACLEndpoint> picked = new ArrayList<>();
         CameraPickerActivity.Companion.startPicker(dashboard, Collections.singletonList("1001"), picked::add);
         CameraPickerActivity picker = AppStarter.runUntilShown(CameraPickerActivity.class);
+        assertEquals("Select device to stream", ((Toolbar) picker.findViewById(R.id.toolbar)).getTitle().toString());
         AppStarter.runUntil(() -> {
             RecyclerView list = picker.findViewById(R.id.cameraList);
             return list != null && list.getChildCount() > 0;
