@@ -1,7 +1,8 @@
 // Stand-in for the HTTP servers the app calls (tenant lookup, app versions, media recordings, the vision and event
 // servers): not the real services, one small server on this machine serving their paths from stubs/robolectric/server.json.
 // The event server's /report/events pages (EVENTS_PATH below) are worked out from CloudModel's events per session.
-// The media recording server's range search and its files are worked out here (RECORDINGS_PATH below): every camera of
+// The media recording server's range search, its recording of a moment and its files are worked out here
+// (RECORDINGS_PATH, MEDIA_RECORD_PATH below): every camera of
 // CloudModel has a recording of RECORDING_SECONDS at each RECORDING_EVERY_SECONDS mark of the clock, each served as
 // stubs/robolectric/recording.mp4 (a 30 s grey 176x144 H.264 clip made with ffmpeg for this stand-in).
 package com.calredor.standin;
@@ -121,6 +122,34 @@ public final class StandInServer {
         return page;
     }
 
+    static final String MEDIA_RECORD_PATH = "/media/recordings";
+
+    /**
+     * The recording of a known camera that holds startingTime (seconds), or else the next one after it, already over:
+     * its address, start and end, and the seek position (seconds) of startingTime in it; null when there is none.
+     */
+    private JsonObject mediaRecord(Map<String, String> query) {
+        String endpointId = query.getOrDefault("endpointId", "");
+        if (CloudModel.get().data.cameras.stream().noneMatch(camera -> endpointId.equals(camera.id))) {
+            return null;
+        }
+        long time = Long.parseLong(query.get("startingTime"));
+        long start = time / RECORDING_EVERY_SECONDS * RECORDING_EVERY_SECONDS;
+        if (time >= start + RECORDING_SECONDS) {
+            start += RECORDING_EVERY_SECONDS;
+        }
+        if (start + RECORDING_SECONDS > System.currentTimeMillis() / 1000) {
+            return null;
+        }
+        String url = baseUrl() + RECORDING_FILES.substring(1) + endpointId + "/" + start + ".mp4";
+        JsonObject record = new JsonObject();
+        record.addProperty("recordingUrl", url);
+        record.addProperty("seekPos", Math.max(0, time - start));
+        record.addProperty("startTime", start);
+        record.addProperty("endTime", start + RECORDING_SECONDS);
+        return record;
+    }
+
     static final String EVENTS_PATH = "/report/events";
     /** The event server's cursor: how many events each sessionId/endpointId pair has already been served. */
     private final Map<String, Integer> eventsServed = new HashMap<>();
@@ -179,6 +208,12 @@ public final class StandInServer {
         }
         if (path.equals(RECORDINGS_PATH) && method.equals("GET")) {
             send(exchange, 200, "application/json", recordings(query).toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals(MEDIA_RECORD_PATH) && method.equals("GET")) {
+            JsonObject record = mediaRecord(query);
+            send(exchange, record == null ? 404 : 200, "application/json",
+                    String.valueOf(record == null ? "{}" : record).getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.equals(EVENTS_PATH) && method.equals("GET")) {
