@@ -31,6 +31,7 @@ import com.calredor.pairing.bluetooth.onboarder.CalreDorCameraSignal;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -158,27 +159,37 @@ public final class GattCamera implements AutoCloseable {
         }
         payload.reset();
         received.add(text);
-        CalreDorCameraSignal connectivity = signals[2];
-        step(INDICATE_PARSING_SUCCEEDED, connectivity);
-        if (!NO_WIFI_SSID.equals(fields[0])) {
-            step(INDICATE_WIFI_SET_IN_PROGRESS, connectivity);
-            step(INDICATE_WIFI_SET_SUCCEEDED, connectivity);
-            connectivity = INDICATE_CONNECTIVITY_UP;
-            step(INDICATE_CONNECTIVITY_UP, connectivity);
-        }
-        step(INDICATE_PAIRING_IN_PROGRESS, connectivity);
-        if (acceptedKey.equals(fields[3])) {
-            step(INDICATE_PAIRING_SUCCEEDED, connectivity);
-            pending.add(new CalreDorCameraSignal[]{INDICATE_DEVICE_ONBOARDED, INDICATE_DEVICE_ONBOARDED, connectivity});
-            pending.add(new CalreDorCameraSignal[]{INDICATE_SERVER_CLOSING, INDICATE_DEVICE_ONBOARDED, connectivity});
-        } else {
-            step(INDICATE_PAIRING_FAILED, connectivity);
-            pending.add(new CalreDorCameraSignal[]{INDICATE_WAITING_FOR_ONBOARDING, INDICATE_WAITING_FOR_ONBOARDING, connectivity});
-        }
+        pending.addAll(onboardingSteps(fields[0], fields[3], acceptedKey, signals[2]));
     }
 
-    private void step(CalreDorCameraSignal notification, CalreDorCameraSignal connectivity) {
-        pending.add(new CalreDorCameraSignal[]{notification, INDICATE_BUSY_WITH_ONBOARDING, connectivity});
+    /**
+     * A camera's steps after it took an onboarding payload with that SSID and key, each as its signals (notification,
+     * onboard state, connectivity); connectivity is the camera's before the payload.
+     */
+    static List<CalreDorCameraSignal[]> onboardingSteps(String ssid, String key, String acceptedKey,
+                                                        CalreDorCameraSignal connectivity) {
+        List<CalreDorCameraSignal[]> steps = new ArrayList<>();
+        steps.add(step(INDICATE_PARSING_SUCCEEDED, connectivity));
+        if (!NO_WIFI_SSID.equals(ssid)) {
+            steps.add(step(INDICATE_WIFI_SET_IN_PROGRESS, connectivity));
+            steps.add(step(INDICATE_WIFI_SET_SUCCEEDED, connectivity));
+            connectivity = INDICATE_CONNECTIVITY_UP;
+            steps.add(step(INDICATE_CONNECTIVITY_UP, connectivity));
+        }
+        steps.add(step(INDICATE_PAIRING_IN_PROGRESS, connectivity));
+        if (acceptedKey.equals(key)) {
+            steps.add(step(INDICATE_PAIRING_SUCCEEDED, connectivity));
+            steps.add(new CalreDorCameraSignal[]{INDICATE_DEVICE_ONBOARDED, INDICATE_DEVICE_ONBOARDED, connectivity});
+            steps.add(new CalreDorCameraSignal[]{INDICATE_SERVER_CLOSING, INDICATE_DEVICE_ONBOARDED, connectivity});
+        } else {
+            steps.add(step(INDICATE_PAIRING_FAILED, connectivity));
+            steps.add(new CalreDorCameraSignal[]{INDICATE_WAITING_FOR_ONBOARDING, INDICATE_WAITING_FOR_ONBOARDING, connectivity});
+        }
+        return steps;
+    }
+
+    private static CalreDorCameraSignal[] step(CalreDorCameraSignal notification, CalreDorCameraSignal connectivity) {
+        return new CalreDorCameraSignal[]{notification, INDICATE_BUSY_WITH_ONBOARDING, connectivity};
     }
 
     @Override

@@ -71,22 +71,36 @@ public class BluetoothPairingTest {
 
     /** The phone with its radios on and the Wi-Fi networks around (one hidden); a camera advertising. */
     static GattCamera camera(boolean online, String acceptedKey) {
+        wifiAround();
+        return new GattCamera("CAM-3003-BT", "00:1A:11:F0:00:03", online, acceptedKey);
+    }
+
+    /** The phone with its radios on and the Wi-Fi networks around (one hidden). */
+    static void wifiAround() {
         Application app = RuntimeEnvironment.getApplication();
         radioAndLocation(app);
         shadowOf(app.getSystemService(WifiManager.class)).setScanResults(Arrays.asList(
                 ShadowScanResult.newInstance("Home-Net", "3c:84:6a:10:20:30", "[WPA2-PSK-CCMP][ESS]", -48, 2412),
                 ShadowScanResult.newInstance("", "3c:84:6a:10:20:31", "[ESS]", -70, 2437),
                 ShadowScanResult.newInstance("Office-5G", "3c:84:6a:10:20:40", "[WPA2-PSK-CCMP][ESS]", -67, 5180)));
-        return new GattCamera("CAM-3003-BT", "00:1A:11:F0:00:03", online, acceptedKey);
     }
 
     /** From the dashboard, Bluetooth pairing, the camera listed, then a tap on it. */
     static CameraOnboardHalfScreenActivity onboard() throws Exception {
+        return tapCamera(cameraList());
+    }
+
+    /** Signed in, with the user id and pairing key fetched, the dashboard's Bluetooth pairing: the camera list. */
+    static BluetoothCameraListActivity cameraList() throws Exception {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> !PreferenceDataManager.quickGet("userId", "").isEmpty()
                 && !PreferenceDataManager.quickGet("pairingToken", "").isEmpty(), Duration.ofSeconds(10));
         dashboard.findViewById(R.id.bBluetoothPairing).performClick();
-        BluetoothCameraListActivity list = AppStarter.runUntilShown(BluetoothCameraListActivity.class);
+        return AppStarter.runUntilShown(BluetoothCameraListActivity.class);
+    }
+
+    /** The stand-in camera listed, then a tap on it. */
+    static CameraOnboardHalfScreenActivity tapCamera(BluetoothCameraListActivity list) throws Exception {
         RecyclerView devices = list.findViewById(R.id.rvDevices);
         AppStarter.runUntil(() -> devices.getChildCount() == 1, Duration.ofSeconds(15));
         assertEquals("CAM-3003-BT", ((TextView) devices.getChildAt(0).findViewById(R.id.tvCameraName)).getText().toString());

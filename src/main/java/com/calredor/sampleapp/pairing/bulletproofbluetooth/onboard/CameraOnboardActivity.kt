@@ -38,7 +38,7 @@ class CameraOnboardActivity : AppCompatActivity() {
         }
     }
 
-    lateinit var logger: TaggedLogger
+    var logger = TaggedLogger("CameraOnboardActivity")
     private lateinit var rfcommCameraOnboardTask: CameraOnboardTask
     private lateinit var camera: CalreDorCamera
     private var neverShowWifiAgain: Boolean = false
