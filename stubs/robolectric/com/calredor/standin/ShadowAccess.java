@@ -346,8 +346,6 @@ public class ShadowAccess {
             } else if (p != null) {
                 info = Dto.info(m, p);
             }
-        }
-        synchronized (m) {
             m.endpointInfoRequests.add(id);
         }
         cb("onReceiveEndpointInfo", t(int.class, String.class, EndpointInfo.class),

@@ -185,11 +185,16 @@ public class ShadowStream {
         CloudModel m = m();
         synchronized (m) {
             if (m.activeStreams.remove(endpointId) == null) return;
-            m.framesSent.remove(endpointId);
-            m.bytesSent.remove(endpointId);
-            m.streamStartedAt.remove(endpointId);
+            forgetSent(m, endpointId);
         }
         cb("onStreamStop", t(String.class, StreamStopReason.class, boolean.class), endpointId, reason, true);
+    }
+
+    /** Drops what a stream that ended had sent and when it started; the caller holds the model's lock. */
+    private static void forgetSent(CloudModel m, String endpointId) {
+        m.framesSent.remove(endpointId);
+        m.bytesSent.remove(endpointId);
+        m.streamStartedAt.remove(endpointId);
     }
 
     @Implementation
@@ -197,9 +202,7 @@ public class ShadowStream {
         CloudModel m = m();
         synchronized (m) {
             m.activeStreams.remove(endpointId);
-            m.framesSent.remove(endpointId);
-            m.bytesSent.remove(endpointId);
-            m.streamStartedAt.remove(endpointId);
+            forgetSent(m, endpointId);
         }
         cb("onStreamStopResponse", t(String.class, StreamStopReason.class, boolean.class),
                 endpointId, StreamStopReason.STOPPED_BY_USER, true);

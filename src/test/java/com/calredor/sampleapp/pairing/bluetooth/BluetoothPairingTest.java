@@ -90,13 +90,18 @@ public class BluetoothPairingTest {
         return tapCamera(cameraList());
     }
 
-    /** Signed in, with the user id and pairing key fetched, the dashboard's Bluetooth pairing: the camera list. */
+    /** From the dashboard, signed in, the Bluetooth pairing: the camera list. */
     static BluetoothCameraListActivity cameraList() throws Exception {
+        signedInWithUserAndKey().findViewById(R.id.bBluetoothPairing).performClick();
+        return AppStarter.runUntilShown(BluetoothCameraListActivity.class);
+    }
+
+    /** Signed in, with the user id and pairing key that onboarding sends fetched; the dashboard. */
+    static Activity signedInWithUserAndKey() throws Exception {
         Activity dashboard = AppStarter.startSignedIn();
         AppStarter.runUntil(() -> !PreferenceDataManager.quickGet("userId", "").isEmpty()
                 && !PreferenceDataManager.quickGet("pairingToken", "").isEmpty(), Duration.ofSeconds(10));
-        dashboard.findViewById(R.id.bBluetoothPairing).performClick();
-        return AppStarter.runUntilShown(BluetoothCameraListActivity.class);
+        return dashboard;
     }
 
     /** The stand-in camera listed, then a tap on it. */

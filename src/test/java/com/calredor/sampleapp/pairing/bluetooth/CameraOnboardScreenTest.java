@@ -18,7 +18,6 @@ import com.calredor.sampleapp.R;
 import com.calredor.sampleapp.databinding.ActivityCameraOnboradBinding;
 import com.calredor.sampleapp.pairing.bulletproofbluetooth.onboard.CameraOnboardActivity;
 import com.calredor.standin.RfcommCamera;
-import com.smarter.ai.toolbox.PreferenceDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +32,7 @@ public class CameraOnboardScreenTest {
     public void theFullScreenOnboardingOpenedForACameraSendsItTheTypedWifi() throws Exception {
         RfcommCamera camera = RfcommPairingTest.camera("PT-3001-7f3c9a52");
         try {
-            Activity dashboard = AppStarter.startSignedIn();
-            AppStarter.runUntil(() -> !PreferenceDataManager.quickGet("userId", "").isEmpty()
-                    && !PreferenceDataManager.quickGet("pairingToken", "").isEmpty(), Duration.ofSeconds(10));
+            Activity dashboard = BluetoothPairingTest.signedInWithUserAndKey();
             dashboard.startActivity(new Intent(dashboard, CameraOnboardActivity.class)
                     .putExtra("camera", new CalreDorCamera("CAM-3003-BT", "00:1A:11:F0:00:03", System.currentTimeMillis())));
             CameraOnboardActivity onboard = AppStarter.runUntilShown(CameraOnboardActivity.class);
