@@ -10,7 +10,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,11 +56,19 @@ public class BluetoothPairingTest {
             TextView message = onboard.findViewById(R.id.tvInfoMessage);
             AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
                     Duration.ofSeconds(60));
-            assertEquals("4", ((TextView) onboard.findViewById(R.id.tvProgress)).getText().toString());
+            assertProgressFull(onboard);
             AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
         } finally {
             camera.close();
         }
+    }
+
+    /** The bar is full at the last step, and the text beside the number is no percent. */
+    static void assertProgressFull(CameraOnboardHalfScreenActivity onboard) {
+        ProgressBar bar = onboard.findViewById(R.id.pbOnboard);
+        assertEquals(bar.getMax(), bar.getProgress());
+        ViewGroup text = onboard.findViewById(R.id.progressTextLayout);
+        assertEquals("4/4", ((TextView) text.getChildAt(0)).getText() + "" + ((TextView) text.getChildAt(1)).getText());
     }
 
     /** The phone as the user has it: Bluetooth and location on, the location and Bluetooth permissions granted. */

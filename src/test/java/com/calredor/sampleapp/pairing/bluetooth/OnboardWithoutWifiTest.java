@@ -33,6 +33,7 @@ public class OnboardWithoutWifiTest {
             TextView message = onboard.findViewById(R.id.tvInfoMessage);
             AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
                     Duration.ofSeconds(60));
+            BluetoothPairingTest.assertProgressFull(onboard);
             AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
         } finally {
             camera.close();

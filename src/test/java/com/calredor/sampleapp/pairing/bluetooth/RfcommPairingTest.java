@@ -34,6 +34,7 @@ public class RfcommPairingTest {
             TextView message = onboard.findViewById(R.id.tvInfoMessage);
             AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
                     Duration.ofSeconds(60));
+            BluetoothPairingTest.assertProgressFull(onboard);
             AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
         } finally {
             camera.close();
