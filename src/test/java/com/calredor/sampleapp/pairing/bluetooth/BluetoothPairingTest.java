@@ -53,22 +53,25 @@ public class BluetoothPairingTest {
             assertEquals("Home-Net\nhome-secret\n501\nPT-3001-7f3c9a52\n", camera.received().get(0));
 
             // The camera's signals move the progress to its end and the screen closes itself.
-            TextView message = onboard.findViewById(R.id.tvInfoMessage);
-            AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
-                    Duration.ofSeconds(60));
-            assertProgressFull(onboard);
-            AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
+            assertOnboardedAndClosed(onboard);
         } finally {
             camera.close();
         }
     }
 
-    /** The bar is full at the last step, and the text beside the number is no percent. */
-    static void assertProgressFull(CameraOnboardHalfScreenActivity onboard) {
+    /**
+     * "Camera is onboarded", the bar full at the last step with the text beside the number no percent, and the
+     * screen closes itself.
+     */
+    static void assertOnboardedAndClosed(CameraOnboardHalfScreenActivity onboard) throws Exception {
+        TextView message = onboard.findViewById(R.id.tvInfoMessage);
+        AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
+                Duration.ofSeconds(60));
         ProgressBar bar = onboard.findViewById(R.id.pbOnboard);
         assertEquals(bar.getMax(), bar.getProgress());
         ViewGroup text = onboard.findViewById(R.id.progressTextLayout);
         assertEquals("4/4", ((TextView) text.getChildAt(0)).getText() + "" + ((TextView) text.getChildAt(1)).getText());
+        AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
     }
 
     /** The phone as the user has it: Bluetooth and location on, the location and Bluetooth permissions granted. */

@@ -3,7 +3,6 @@ package com.calredor.sampleapp.pairing.bluetooth;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
@@ -30,11 +29,7 @@ public class OnboardWithoutWifiTest {
 
             AppStarter.runUntil(() -> camera.received().size() == 1, Duration.ofSeconds(20));
             assertEquals("!@#$%\n\n501\nPT-3001-7f3c9a52\n", camera.received().get(0));
-            TextView message = onboard.findViewById(R.id.tvInfoMessage);
-            AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
-                    Duration.ofSeconds(60));
-            BluetoothPairingTest.assertProgressFull(onboard);
-            AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
+            BluetoothPairingTest.assertOnboardedAndClosed(onboard);
         } finally {
             camera.close();
         }

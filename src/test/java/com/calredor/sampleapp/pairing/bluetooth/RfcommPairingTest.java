@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,11 +30,7 @@ public class RfcommPairingTest {
         try {
             CameraOnboardHalfScreenActivity onboard = onboardOverRfcomm();
             sendHomeWifi(onboard, camera);
-            TextView message = onboard.findViewById(R.id.tvInfoMessage);
-            AppStarter.runUntil(() -> onboard.getString(R.string.cameraIsOnboarded).equals(message.getText().toString()),
-                    Duration.ofSeconds(60));
-            BluetoothPairingTest.assertProgressFull(onboard);
-            AppStarter.runUntil(onboard::isFinishing, Duration.ofSeconds(15));
+            BluetoothPairingTest.assertOnboardedAndClosed(onboard);
         } finally {
             camera.close();
         }
