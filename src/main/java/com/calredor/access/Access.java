@@ -505,7 +505,7 @@ public class Access {
 
     	// Listeners run on whatever thread makes the native call, one after another in
     	// registration order. An exception from one listener stops delivery to the rest.
-    	for(PairingTokenListener listener: pairingTokenListeners){
+    	for(PairingTokenListener listener: pairingTokenListeners.toArray(new PairingTokenListener[0])){
     		if(listener != null){
     			listener.onReceiveKey(requestId, token);
     		}
@@ -520,7 +520,7 @@ public class Access {
     	}
     	
     	
-    	for(EndpointInfoListener listener: endpointInfoListeners){
+    	for(EndpointInfoListener listener: endpointInfoListeners.toArray(new EndpointInfoListener[0])){
     		if(listener != null){
     			listener.onEndpointReceived(requestId, userId, endpointInfo);
     		}
@@ -535,7 +535,7 @@ public class Access {
     	}
     	
     	
-    	for(EndpointInfoUpdateListener listener: endpointUpdateListeners){
+    	for(EndpointInfoUpdateListener listener: endpointUpdateListeners.toArray(new EndpointInfoUpdateListener[0])){
     		if(listener != null){
     			listener.onEndpointUpdated(requestId);
     		}
@@ -550,7 +550,7 @@ public class Access {
 		}
 
 
-		for(UserInfoListener listener: userInfoListeners){
+		for(UserInfoListener listener: userInfoListeners.toArray(new UserInfoListener[0])){
 			if(listener != null){
 				listener.onUserInfoReceived(requestId, userInfo);
 			}
@@ -565,7 +565,7 @@ public class Access {
 		}
 
 
-		for(UserInfoUpdateListener listener: userUpdateListeners){
+		for(UserInfoUpdateListener listener: userUpdateListeners.toArray(new UserInfoUpdateListener[0])){
 			if(listener != null){
 				listener.onUserInfoUpdated(requestId);
 			}
@@ -581,7 +581,7 @@ public class Access {
     	
     	
 
-    	for(AssociationCompleteListener listener: completeAssociationListeners){
+    	for(AssociationCompleteListener listener: completeAssociationListeners.toArray(new AssociationCompleteListener[0])){
     		if(listener != null){
     			listener.onAssociationComplete(requestId);
     		}
@@ -600,7 +600,7 @@ public class Access {
 		}
 
 
-		for(AssociatedEndpointsListener listener: associatedEndpointsListeners){
+		for(AssociatedEndpointsListener listener: associatedEndpointsListeners.toArray(new AssociatedEndpointsListener[0])){
 			if(listener != null){
 				listener.onAclReceive(requestId, endpoints);
 			}
@@ -613,7 +613,7 @@ public class Access {
 			return;
 		}
 
-		for(AssociatedUsersListener listener: associatedUsersListeners){
+		for(AssociatedUsersListener listener: associatedUsersListeners.toArray(new AssociatedUsersListener[0])){
 			if(listener != null){
 				listener.onReceiveUsers(requestId, endpointId, users);
 			}
@@ -627,7 +627,7 @@ public class Access {
     		return;
     	}
 
-    	for(EventsListener listener: eventsListeners){
+    	for(EventsListener listener: eventsListeners.toArray(new EventsListener[0])){
     		if(listener != null){
     			listener.onReceiveEvents(requestId, endpointId, eventsResponse);
     		}
@@ -641,7 +641,7 @@ public class Access {
 			return;
 		}
 
-		for(SensorSamplesListener listener: sensorSamplesListeners){
+		for(SensorSamplesListener listener: sensorSamplesListeners.toArray(new SensorSamplesListener[0])){
 			if(listener != null){
 				listener.onReceiveSensorSamples(requestId, endpointId, sensorId, sensorReportsResponse);
 			}
@@ -656,7 +656,7 @@ public class Access {
 		}
 		
 	
-		for(AssociationUpdateListener listener: updateAssociationListeners){
+		for(AssociationUpdateListener listener: updateAssociationListeners.toArray(new AssociationUpdateListener[0])){
 			if(listener != null){
 				listener.onAssociationUpdate(requestId);
 			}
@@ -672,7 +672,7 @@ public class Access {
 
 
 
-		for(RemoveAssociationCompleteListener listener: removeAssociationCompleteListeners){
+		for(RemoveAssociationCompleteListener listener: removeAssociationCompleteListeners.toArray(new RemoveAssociationCompleteListener[0])){
 			if(listener != null){
 				listener.onCompleteAssociationRemove(requestId, endpointId);
 			}
@@ -687,7 +687,7 @@ public class Access {
 			return;
 		}
 
-		for(RecordedMediaUrlListener listener: recordedMediaUrlListeners){
+		for(RecordedMediaUrlListener listener: recordedMediaUrlListeners.toArray(new RecordedMediaUrlListener[0])){
 			if(listener != null){
 				listener.onReceiveMediaUrl(requestId, urls, contentId);
 			}
@@ -703,7 +703,7 @@ public class Access {
 		}
 		
 	
-		for(ReceiveMessageListener listener: messageListeners){
+		for(ReceiveMessageListener listener: messageListeners.toArray(new ReceiveMessageListener[0])){
 			if(listener != null){
 				listener.onMessage(message);
 			}
@@ -723,7 +723,7 @@ public class Access {
 		}
 		
 	
-		for(GetPresenceListener listener: getPresenceListeners){
+		for(GetPresenceListener listener: getPresenceListeners.toArray(new GetPresenceListener[0])){
 			if(listener != null){
 				listener.onPresenceStatus(requestId, endpointIds);
 			}
@@ -741,7 +741,7 @@ public class Access {
 		}
 		
 	
-		for(EndpointPresenceChangeListener listener: presenceChangeListeners){
+		for(EndpointPresenceChangeListener listener: presenceChangeListeners.toArray(new EndpointPresenceChangeListener[0])){
 			if(listener != null){
 				listener.onPresenceChange(endpointId, type, presenceStatus);
 			}
@@ -757,7 +757,7 @@ public class Access {
 		}
 
 
-		for(EndpointRoleChangeListener listener: roleChangeListeners){
+		for(EndpointRoleChangeListener listener: roleChangeListeners.toArray(new EndpointRoleChangeListener[0])){
 			if(listener != null){
 				listener.onRoleChange(endpointId, pr, ps);
 			}
@@ -771,7 +771,7 @@ public class Access {
 			return;
 		}
 
-		for(EndpointResetListener listener: resetEndpointListeners){
+		for(EndpointResetListener listener: resetEndpointListeners.toArray(new EndpointResetListener[0])){
 			if(listener != null){
 				listener.onEndpointReset(endpointId);
 			}
@@ -785,7 +785,7 @@ public class Access {
 			return;
 		}
 
-		for(EndpointInfoChangeListener listener: endpointInfoChangedListeners){
+		for(EndpointInfoChangeListener listener: endpointInfoChangedListeners.toArray(new EndpointInfoChangeListener[0])){
 			if(listener != null){
 				listener.onEndpointInfoChanged(changedInfo, id, type);
 			}
@@ -801,7 +801,7 @@ public class Access {
         	System.out.print( "\nconnectivityChangeEvent - No listeners");
         	return;
         }
-        for(ConnectivityChangeListener listener: connectivityChangeListeners) {
+        for(ConnectivityChangeListener listener: connectivityChangeListeners.toArray(new ConnectivityChangeListener[0])) {
             if(listener != null){
                 listener.onConnectivityChange(presenceStatus);
             }
@@ -814,7 +814,7 @@ public class Access {
 			System.out.print( "\nonAccessStopped - No listeners");
 			return;
 		}
-		for(AccessStopListener listener: accessStopListeners) {
+		for(AccessStopListener listener: accessStopListeners.toArray(new AccessStopListener[0])) {
 			if(listener != null){
 				listener.onStopped(requestId);
 			}
@@ -832,7 +832,7 @@ public class Access {
 			return;
 		}
 
-		for(PostStreamQualityListener listener: postStreamQualityListeners){
+		for(PostStreamQualityListener listener: postStreamQualityListeners.toArray(new PostStreamQualityListener[0])){
 			if(listener != null){
 				listener.onPostStreamQualityProfile(requestId, endpointId);
 			}
@@ -846,7 +846,7 @@ public class Access {
 			return;
 		}
 
-		for(GetAppVersionListener listener : getAppVersionListeners) {
+		for(GetAppVersionListener listener : getAppVersionListeners.toArray(new GetAppVersionListener[0])) {
 			if(listener != null){
 				listener.onGetAppVersion(requestId, appVersionResponse);
 			}
@@ -859,7 +859,7 @@ public class Access {
 			return;
 		}
 
-		for(GetEndpointPropertyListener listener : getEndpointPropertyListeners) {
+		for(GetEndpointPropertyListener listener : getEndpointPropertyListeners.toArray(new GetEndpointPropertyListener[0])) {
 			if(listener != null){
 				listener.onGetEndpointProperty(requestId, properties);
 			}
@@ -875,7 +875,7 @@ public class Access {
 			System.out.println("onCheckFirmwareUpdate - No listener");
 			return;
 		}
-		for(CheckFirmwareUpdateListener listener : checkFirmwareUpdateListeners) {
+		for(CheckFirmwareUpdateListener listener : checkFirmwareUpdateListeners.toArray(new CheckFirmwareUpdateListener[0])) {
 			if(listener != null) {
 				listener.onCheckFirmwareUpdate(requestId, firmwareResponseV2);
 			}
@@ -888,7 +888,7 @@ public class Access {
 			System.out.println("onCheckFirmwareUpdateBulk - No listener");
 			return;
 		}
-		for(CheckFirmwareUpdateBulkListener listener : checkFirmwareUpdateBulkListeners) {
+		for(CheckFirmwareUpdateBulkListener listener : checkFirmwareUpdateBulkListeners.toArray(new CheckFirmwareUpdateBulkListener[0])) {
 			if(listener != null) {
 				listener.onCheckFirmwareUpdateBulk(requestId, firmwareResponseBulk);
 			}
@@ -904,7 +904,7 @@ public class Access {
 			return;
 		}
 
-		for(SendMessageListener listener : sendMessageListeners) {
+		for(SendMessageListener listener : sendMessageListeners.toArray(new SendMessageListener[0])) {
 			if(listener != null) {
 				listener.onSendMessage(requestId, errorCode);
 			}
