@@ -39,6 +39,10 @@ public class AppVersion {
         this.createdBy = createdBy;
     }
 
+    public void setCreatedBy(String createdBy) {
+        this.createdBy = createdBy;
+    }
+
     public String getCreatedBy() {
         return createdBy;
     }
