@@ -14,14 +14,15 @@ import com.smarter.ai.toolbox.Supplier;
 public class CalreDorSDKException extends Exception {
 
     /**
-     * Stays null for the String constructor, so getMessage() returns null there while
-     * getLocalizedMessage() returns the text.
+     * Set by every constructor, so getMessage() returns the same text as
+     * getLocalizedMessage().
      */
     private String message;
     private String localizedMessage;
 
     public CalreDorSDKException(String message) {
         super(message);
+        this.message = message;
         this.localizedMessage = message;
     }
 
