@@ -185,6 +185,7 @@ public class EndpointInfoApi implements ApiLifecycleObserver {
 
             if (retVal != AccessRet.OK) {
                 logger.error("getEndpointInfoResult = " + retVal);
+                returnError(endpointId, new CalreDorSDKException("getEndpointInfoResult = " + retVal));
             } else {
                 logger.log("Access getEndpointInfo() api call is successful");
             }
@@ -207,6 +208,7 @@ public class EndpointInfoApi implements ApiLifecycleObserver {
 
             if (retVal != AccessRet.OK) {
                 logger.error("getEndpointInfoResult = " + retVal);
+                returnError(endpointId, new CalreDorSDKException("getEndpointInfoResult = " + retVal));
             } else {
                 logger.log("Access getEndpointInfo() api call is successful");
             }
