@@ -158,28 +158,27 @@ public class CameraFirmwareUpdateCheckApi {
                         } else {
                             for (FirmwareResponseV2 firmwareResponseV2 : firmwareResponseBulkData) {
                                 if (firmwareResponseV2 == null) {
-                                    // A bad entry calls onFail, but the loop keeps going and
-                                    // onNext still runs at the end, so the listener can receive
-                                    // both onError and onResponse.
-                                    chainOperationListener.onFail(new Exception("FirmwareResponseBulk data responseV2 is null"));
+                                    // A bad entry is logged and skipped, so the valid entries
+                                    // are still reported and onNext runs once.
+                                    logger.error("FirmwareResponseBulk data responseV2 is null");
                                 } else {
                                     FirmwareV2[] firmwareV2s = firmwareResponseV2.getData();
                                     String endpointId = String.valueOf(firmwareResponseV2.getEndpointId());
                                     if (firmwareV2s == null) {
-                                        chainOperationListener.onFail(new Exception("FirmwareResponseBulk data responseV2 data is null"));
+                                        logger.error("FirmwareResponseBulk data responseV2 data is null");
                                     } else if (TextUtils.isEmpty(endpointId)) {
-                                        chainOperationListener.onFail(new Exception("FirmwareResponseBulk data responseV2 endpointId is empty"));
+                                        logger.error("FirmwareResponseBulk data responseV2 endpointId is empty");
                                     } else if (firmwareV2s.length > 0) {
                                         FirmwareV2 firmwareV2 = firmwareV2s[0];
                                         if (firmwareV2 == null) {
-                                            chainOperationListener.onFail(new Exception("FirmwareResponseBulk data responseV2 data firmwareV2 is null"));
+                                            logger.error("FirmwareResponseBulk data responseV2 data firmwareV2 is null");
                                         } else {
                                             // A later entry for the same endpointId overwrites an
                                             // earlier one.
                                             latestFirmwareInfo.put(endpointId, firmwareV2);
                                         }
                                     } else {
-                                        chainOperationListener.onFail(new Exception("FirmwareResponseBulk data responseV2 data firmwareV2 not found"));
+                                        logger.error("FirmwareResponseBulk data responseV2 data firmwareV2 not found");
                                     }
                                 }
                             }
