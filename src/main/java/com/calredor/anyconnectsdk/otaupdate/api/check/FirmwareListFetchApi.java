@@ -136,11 +136,14 @@ class FirmwareListFetchApi implements ApiLifecycleObserver {
                                     logger.error("No listener is attached");
                                 }
                             } else {
-                                // On a non-zero status the listener is neither null-checked nor
-                                // cleared.
-                                bulkFirmwareListListener.onError(new Exception(
-                                        "CheckFirmwareUpdateListener returned callback with status = " + status
-                                ));
+                                // On a non-zero status the listener is not cleared.
+                                if (bulkFirmwareListListener != null) {
+                                    bulkFirmwareListListener.onError(new Exception(
+                                            "CheckFirmwareUpdateListener returned callback with status = " + status
+                                    ));
+                                } else {
+                                    logger.error("No listener is attached");
+                                }
                             }
                         }
                 );
@@ -167,11 +170,14 @@ class FirmwareListFetchApi implements ApiLifecycleObserver {
                                     logger.error("No listener is attached");
                                 }
                             } else {
-                                // On a non-zero status the listener is neither null-checked nor
-                                // cleared.
-                                firmwareListListener.onError(new Exception(
-                                        "CheckFirmwareUpdateListener returned callback with status = " + status
-                                ));
+                                // On a non-zero status the listener is not cleared.
+                                if (firmwareListListener != null) {
+                                    firmwareListListener.onError(new Exception(
+                                            "CheckFirmwareUpdateListener returned callback with status = " + status
+                                    ));
+                                } else {
+                                    logger.error("No listener is attached");
+                                }
                             }
                         }
                 );
