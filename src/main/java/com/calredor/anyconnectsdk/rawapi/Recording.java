@@ -2,7 +2,6 @@ package com.calredor.anyconnectsdk.rawapi;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -62,13 +61,13 @@ public class Recording {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when recordingUrls is absent from the JSON. The single
+        // Prints null for recordingUrls when it is absent from the JSON. The single
         // imagerId is printed, but recordingUrl is not.
         return "Recording{" +
                 "imagerId='" + imagerId + '\'' +
                 ", imagerIds=" + imagerIds +
                 ", startTime=" + startTime +
-                ", recordingUrls=" + Arrays.toString(recordingUrls.toArray(new String[0])) +
+                ", recordingUrls=" + recordingUrls +
                 ", seekPos=" + seekPos +
                 ", endTime=" + endTime +
                 '}';
