@@ -21,7 +21,7 @@ public class StreamApi {
 
     private volatile static boolean isStreamLibraryInitialized = false;
     /**
-     * Accessed outside any lock in the add and remove helpers, while replay holds the class lock.
+     * Accessed under the class lock in the add and remove helpers and during replay.
      */
     private static ArrayList<String> callQueue = new ArrayList<>();
 
@@ -35,11 +35,11 @@ public class StreamApi {
         invokePendingStreamStartCalls();
     }
 
-    public static void addStreamCallParams(String[] endPointIdList) {
+    public static synchronized void addStreamCallParams(String[] endPointIdList) {
         callQueue.addAll(Arrays.asList(endPointIdList));
     }
 
-    public static void removeStreamCallParams(String[] endPointIdList) {
+    public static synchronized void removeStreamCallParams(String[] endPointIdList) {
         Log.v(TAG, "removeStreamCallParams >> " + callQueue.removeAll(Arrays.asList(endPointIdList)));
     }
 
