@@ -29,6 +29,7 @@ public class AsyncMediaCodecDecoder extends MediaCodecDecoder {
 
     private boolean isMediaCodecStarted = false;
     private boolean isMediaCodecRestarted = false;
+    private boolean isMediaCodecReleased = false;
 
     private static final String MIME_TYPE_VIDEO_AVC = "video/avc";
     private MediaFormat mediaFormat;
@@ -69,7 +70,8 @@ public class AsyncMediaCodecDecoder extends MediaCodecDecoder {
 
         // A key frame with a new resolution reconfigures the running codec.
         if (isKeyFrame && width != -1 && height != -1 &&
-                ((receivedWidth != width || receivedHeight != height) && !isMediaCodecRestarted)) {
+                (receivedWidth != width || receivedHeight != height)) {
+            isMediaCodecRestarted = false;
             restart(receivedWidth, receivedHeight);
             notifyVideoSizeChanged(timeStamp, frameIndex, receivedWidth, receivedHeight);
         } else if (isKeyFrame && !isMediaCodecStarted) {
@@ -154,6 +156,11 @@ public class AsyncMediaCodecDecoder extends MediaCodecDecoder {
             Log.e(TAG, "MediaCodec is already started");
         } else {
             try {
+                if (isMediaCodecReleased) {
+                    mediaCodec = MediaCodec.createDecoderByType(MIME_TYPE_VIDEO_AVC);
+                    asyncVideoRenderer = new AsyncVideoRenderer(mediaCodec);
+                    isMediaCodecReleased = false;
+                }
                 setMediaFormat(width, height);
                 // The renderer is started before configure because its InputBufferRunnable
                 // constructor sets the codec callback, and an asynchronous codec needs the
@@ -173,7 +180,7 @@ public class AsyncMediaCodecDecoder extends MediaCodecDecoder {
 
     private void stop() {
         // Releases the codec; after release this MediaCodec instance cannot be configured again,
-        // so a later start fails in its catch block.
+        // so a later start creates a new one.
         if (isMediaCodecStarted || isMediaCodecRestarted) {
 
             try {
@@ -182,6 +189,7 @@ public class AsyncMediaCodecDecoder extends MediaCodecDecoder {
                 mediaCodec.stop();
                 Log.v(TAG, "MediaCodec stop done");
                 mediaCodec.release();
+                isMediaCodecReleased = true;
                 Log.v(TAG, "MediaCodec release done");
             } catch (IllegalStateException e) {
                 Log.e(TAG, "MediaCodec flush failed >> " + e.getLocalizedMessage());
@@ -204,17 +212,22 @@ public class AsyncMediaCodecDecoder extends MediaCodecDecoder {
         } else {
             try {
                 setMediaFormat(width, height);
+                // The old worker and the buffer indices it holds belong to the codec before the
+                // reset, so a fresh renderer takes over.
+                asyncVideoRenderer.stop();
+                asyncVideoRenderer = new AsyncVideoRenderer(mediaCodec);
                 // reset returns the codec to the uninitialized state, which drops the old
-                // callback; restarting the renderer re-sets it after configure.
+                // callback; starting the renderer re-sets it before configure.
                 mediaCodec.flush();
                 Log.v(TAG, "MediaCodec flush done");
                 mediaCodec.reset();
                 Log.v(TAG, "MediaCodec reset done");
-                mediaCodec.configure(mediaFormat, surface, null, 0);
-                Log.v(TAG, "MediaCodec configure done");
 
                 asyncVideoRenderer.start();
                 Log.v(TAG, "asyncVideoRenderer start done");
+
+                mediaCodec.configure(mediaFormat, surface, null, 0);
+                Log.v(TAG, "MediaCodec configure done");
 
                 mediaCodec.start();
                 Log.v(TAG, "MediaCodec start done");
