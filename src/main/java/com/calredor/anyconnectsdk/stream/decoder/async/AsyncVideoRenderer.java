@@ -147,6 +147,11 @@ public class AsyncVideoRenderer {
                     inputBuffer = mediaCodec.getInputBuffer(index);
                     if (inputBuffer != null) {
                         inputBuffer.clear();
+                        if (inputData.length > inputBuffer.remaining()) {
+                            logger.error("frame larger than input buffer >> " + inputData.length);
+                            freeInputBuffers.add(index);
+                            continue;
+                        }
                         inputBuffer.put(inputData);
                         try {
                             // Every frame is queued with presentation time 0; the incoming
