@@ -20,10 +20,10 @@ public class FastRenderingMediaCodecDecoder extends MediaCodecDecoder {
     private static final boolean VERBOSE = false;
     private static final String MIME_TYPE_VIDEO_AVC = "video/avc";
     /**
-     * A negative timeout makes dequeueInputBuffer block until an input buffer is free, so decode
-     * can stall the calling thread.
+     * A zero timeout makes dequeueInputBuffer return at once when no input buffer is free, so
+     * decode never stalls the calling thread.
      */
-    private static final long DEQUEUE_INPUT_TIME_OUT_USEC = -1;
+    private static final long DEQUEUE_INPUT_TIME_OUT_USEC = 0;
     /**
      * 10000 microseconds, so render waits at most 10 ms for an output buffer.
      */
@@ -197,8 +197,8 @@ public class FastRenderingMediaCodecDecoder extends MediaCodecDecoder {
     }
 
     /**
-     * Only one output buffer is drained per input frame, so output can lag behind input when the
-     * codec buffers several frames.
+     * All currently available output buffers are drained per input frame, so output keeps up with
+     * input when the codec buffers several frames.
      */
     private void render() {
         try {
@@ -207,7 +207,9 @@ public class FastRenderingMediaCodecDecoder extends MediaCodecDecoder {
                 return;
             }
 
-            int outputBufferId = mediaCodec.dequeueOutputBuffer(bufferInfo, DEQUEUE_OUTPUT_TIME_OUT_USEC);
+            int outputBufferId;
+            do {
+            outputBufferId = mediaCodec.dequeueOutputBuffer(bufferInfo, DEQUEUE_OUTPUT_TIME_OUT_USEC);
             if (outputBufferId == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                 // Ignore this status
             } else if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
@@ -217,6 +219,7 @@ public class FastRenderingMediaCodecDecoder extends MediaCodecDecoder {
                 // Passing true renders the buffer to the configured surface before releasing it.
                 mediaCodec.releaseOutputBuffer(outputBufferId, true);
             }
+            } while (outputBufferId != MediaCodec.INFO_TRY_AGAIN_LATER);
 
         } catch (Exception e) {
             e.printStackTrace();
