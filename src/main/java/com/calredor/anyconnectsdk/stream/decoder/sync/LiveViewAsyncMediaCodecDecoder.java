@@ -45,7 +45,7 @@ public class LiveViewAsyncMediaCodecDecoder extends MediaCodecDecoder {
     private MediaCodecEventHandler.SurfaceListener surfaceListener;
     private volatile boolean isRestarting;
     private volatile long lastRestarted = Long.MIN_VALUE;
-    private boolean keepInputProcessing = true;
+    private volatile boolean keepInputProcessing = true;
     private String viewKey;
 
     public LiveViewAsyncMediaCodecDecoder(String endpointId, int sourceId) throws IOException {
@@ -284,10 +284,8 @@ public class LiveViewAsyncMediaCodecDecoder extends MediaCodecDecoder {
 
     // if media codec crashes, Its about time to make a new instance and start using it
     private synchronized void restartMediaCodec() {
-        // Prevents re-entry and allows at most one restart per 500 ms. The re-entry guard matters
-        // because prepareMediaCodec() can call back into this method when creation fails. With
-        // lastRestarted at Long.MIN_VALUE, the time check is false, so the first restart always
-        // goes ahead.
+        // Prevents re-entry and allows at most one restart per 500 ms. With lastRestarted at
+        // Long.MIN_VALUE, the time check is false, so the first restart always goes ahead.
         if (isRestarting
                 || (System.currentTimeMillis() - 500) < lastRestarted) {
             return;
@@ -336,10 +334,10 @@ public class LiveViewAsyncMediaCodecDecoder extends MediaCodecDecoder {
                         } catch (IOException e) {
                             logger.error("prepareMediaCodec >> Failed to create media decoder with name = " + decoderName);
                             e.printStackTrace();
-                            // The name is recorded as failed before the restart so that the retry
+                            // The name is recorded as failed before the retry so that the retry
                             // does not see the same entry unchanged.
                             MediaCodecInstanceResolver.addFailedDecoderName(decoderName);
-                            restartMediaCodec();
+                            prepareMediaCodec();
                             e.printStackTrace();
                             sendErrorReport(e);
                             logger.error("onError >> " + e.getLocalizedMessage());
@@ -410,16 +408,21 @@ public class LiveViewAsyncMediaCodecDecoder extends MediaCodecDecoder {
                     Frame frame = frames.take();
                     int inputIndex = freeInputBuffers.take();
                     threadLogger.log("InputProcessor >> tid = " + Thread.currentThread().getId());
-                    if (mediaCodec != null) {
-                        ByteBuffer inputBuffer = mediaCodec.getInputBuffer(inputIndex);
+                    // Read once, as a restart or a destroyed surface can clear the field meanwhile.
+                    MediaCodec codec = mediaCodec;
+                    if (codec != null) {
+                        ByteBuffer inputBuffer = codec.getInputBuffer(inputIndex);
                         if (inputBuffer != null) {
                             ((Buffer) inputBuffer).clear();
-                            inputBuffer.put(frame.data, 0, frame.length);
+                            // A frame larger than the buffer is dropped and the empty buffer handed
+                            // back.
+                            int length = frame.length <= inputBuffer.remaining() ? frame.length : 0;
+                            inputBuffer.put(frame.data, 0, length);
                             // Presentation time is taken from the monotonic clock, converted from
                             // nanoseconds to microseconds, as queueInputBuffer expects
                             // microseconds.
                             long presentationTimeUs = System.nanoTime() / 1000;
-                            mediaCodec.queueInputBuffer(inputIndex, 0, frame.length, presentationTimeUs, 0);
+                            codec.queueInputBuffer(inputIndex, 0, length, presentationTimeUs, 0);
                         }
                     }
                 } catch (InterruptedException | IllegalStateException e) {
