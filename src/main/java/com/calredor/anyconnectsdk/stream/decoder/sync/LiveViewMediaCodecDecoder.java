@@ -28,10 +28,10 @@ public class LiveViewMediaCodecDecoder extends MediaCodecDecoder {
     private static final boolean VERBOSE = false;
     private static final String MIME_TYPE_VIDEO_AVC = "video/avc"; // H.264 Advanced Video Coding
     /**
-     * A negative timeout makes dequeueInputBuffer block until a buffer frees up, so the calling
-     * thread can stall while the codec is backed up.
+     * A zero timeout makes dequeueInputBuffer return at once when no buffer is free, so the frame
+     * is skipped instead of stalling the calling thread while the codec is backed up.
      */
-    private static final long DEQUEUE_INPUT_TIME_OUT_USEC = -1; // -1 waits indefinitely, 0 does not wait
+    private static final long DEQUEUE_INPUT_TIME_OUT_USEC = 0; // -1 waits indefinitely, 0 does not wait
     /**
      * Ten milliseconds, so render() waits at most this long per frame before giving up with
      * INFO_TRY_AGAIN_LATER.
@@ -411,7 +411,7 @@ public class LiveViewMediaCodecDecoder extends MediaCodecDecoder {
         }
     }
 
-    private void decode(byte[] encodedData, int length) {
+    private synchronized void decode(byte[] encodedData, int length) {
         try {
             if (!isConfigured()) { return; }
 
@@ -436,7 +436,7 @@ public class LiveViewMediaCodecDecoder extends MediaCodecDecoder {
         }
     }
 
-    private void render() {
+    private synchronized void render() {
         try {
             if (!isConfigured()) { return; }
 
