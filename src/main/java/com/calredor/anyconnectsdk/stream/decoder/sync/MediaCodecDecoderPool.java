@@ -47,8 +47,8 @@ class MediaCodecDecoderPool {
     }
 
     /**
-     * This always builds a fresh codec. An existing entry for the same key is overwritten without
-     * being released.
+     * This always builds a fresh codec. An existing entry for the same key is replaced and its
+     * codec released.
      */
     public static void createMediaCodecIfRequired(String viewKey, Surface surface) {
         try {
@@ -58,10 +58,21 @@ class MediaCodecDecoderPool {
                 mediaCodecWrapper.surface = surface;
                 mediaCodecWrapper.width = DEFAULT_WIDTH;
                 mediaCodecWrapper.height = DEFAULT_HEIGHT;
-                // The configure and start run later on the executor, outside this lock. The
-                // wrapper is in the map before that work completes.
+                // The configure and start run later on the executor, once this lock is released.
+                // The wrapper is in the map before that work completes.
                 startAsync(viewKey, mediaCodecWrapper, surface);
-                mediaCodecWrapperMap.put(viewKey, mediaCodecWrapper);
+                MediaCodecWrapper previous = mediaCodecWrapperMap.put(viewKey, mediaCodecWrapper);
+                if (previous != null) {
+                    synchronized (previous.lock) {
+                        if (previous.mediaCodec != null) {
+                            try {
+                                previous.mediaCodec.release();
+                            } catch (Exception e) {
+                                logger.error("createMediaCodecIfRequired() release error for viewKey >> " + viewKey + " error >> " + e.getLocalizedMessage());
+                            }
+                        }
+                    }
+                }
                 logger.log("createMediaCodecIfRequired() completed for viewKey >> " + viewKey);
             }
         } catch (IOException e) {
@@ -116,6 +127,7 @@ class MediaCodecDecoderPool {
                             logger.error("updateMediaCodecWithNewSurface() setOutputSurface error for viewKey >> " + viewKey);
                         }
                     } else {
+                        mediaCodecWrapper.surface = surface;
                         startAsync(viewKey, mediaCodecWrapper, surface);
                     }
                 } else {
@@ -151,12 +163,12 @@ class MediaCodecDecoderPool {
     }
 
     /**
-     * This runs on the executor without taking the wrapper lock, so it can interleave with
-     * start(), a surface swap or stop() on the same codec. It uses the stored size and the given
-     * surface.
+     * This runs on the executor under the wrapper lock, so it is serialized with start(), a
+     * surface swap or stop() on the same codec. It uses the stored size and the given surface.
      */
     private static void startAsync(String viewKey, MediaCodecWrapper mediaCodecWrapper, Surface surface) {
         Executor.ex(() -> {
+            synchronized (mediaCodecWrapper.lock) {
             try {
                 MediaFormat mediaFormat = MediaFormat.createVideoFormat(MIME_TYPE_VIDEO_AVC, mediaCodecWrapper.width, mediaCodecWrapper.height);
 
@@ -170,6 +182,7 @@ class MediaCodecDecoderPool {
                 logger.log("start() start for viewKey >> " + viewKey);
             } catch (Exception e) {
                 logger.log("start() error for viewKey >> " + viewKey + " error >> " + e.getLocalizedMessage());
+            }
             }
         });
     }
@@ -185,7 +198,10 @@ class MediaCodecDecoderPool {
 
                         mediaCodecWrapper.mediaCodec.stop();
                         logger.log("stop() mediaCodec stop for viewKey >> " + viewKey);
-
+                    } catch (Exception e) {
+                        logger.error("stop() mediaCodec error for viewKey >> " + viewKey + " error >> " + e.getLocalizedMessage());
+                    }
+                    try {
                         mediaCodecWrapper.mediaCodec.release();
                         logger.log("stop() mediaCodec release for viewKey >> " + viewKey);
                     } catch (Exception e) {
