@@ -58,10 +58,10 @@ public class SyncMediaCodecDecoder extends MediaCodecDecoder {
     private static final String MIMETYPE_VIDEO_AVC = MediaFormat.MIMETYPE_VIDEO_AVC; // H.264 Advanced Video
     private static final boolean VERBOSE = false;
     /**
-     * A negative timeout makes dequeueInputBuffer block until an input buffer frees up, so decode
-     * can stall the caller.
+     * Input waits at most 10 ms per try; while no input buffer is free, decode drains output
+     * between tries so the codec can hand one back.
      */
-    private static final long DEQUEUE_INPUT_TIME_OUT_USEC = -1; // wait indefinitely
+    private static final long DEQUEUE_INPUT_TIME_OUT_USEC = 10000;
     /**
      * Output waits at most 10 ms, so a frame not yet ready is simply not rendered on this call.
      */
@@ -194,6 +194,15 @@ public class SyncMediaCodecDecoder extends MediaCodecDecoder {
 
 
     private void start(int width, int height) {
+        if (mediaCodec == null) {
+            try {
+                mediaCodec = MediaCodec.createDecoderByType(MIMETYPE_VIDEO_AVC);
+            } catch (IOException e) {
+                Log.e(TAG, "MediaCodec creation failed >> " + e.getLocalizedMessage());
+                return;
+            }
+        }
+
         setMediaFormat(width, height);
 
         // Without a surface or format the codec stays unconfigured, and a later frame or onResume
@@ -242,9 +251,9 @@ public class SyncMediaCodecDecoder extends MediaCodecDecoder {
 
         try {
             mediaCodec.stop();
-            // The codec is released and not recreated, so later starts call configure on a
-            // released instance and fail.
+            // The codec is released here and created again by the next start.
             mediaCodec.release();
+            mediaCodec = null;
             Log.v(TAG, "stop and release");
         } catch (Exception e) {
             Log.e(TAG, "stop >> " + e.getLocalizedMessage());
@@ -311,8 +320,11 @@ public class SyncMediaCodecDecoder extends MediaCodecDecoder {
 
             // Get input buffer index
             int inputBufferIndex = mediaCodec.dequeueInputBuffer(DEQUEUE_INPUT_TIME_OUT_USEC);
-            // Only happens with a finite timeout; with the indefinite wait a valid index is
-            // expected.
+            while (inputBufferIndex < 0) {
+                render();
+                inputBufferIndex = mediaCodec.dequeueInputBuffer(DEQUEUE_INPUT_TIME_OUT_USEC);
+            }
+            // The loop above only exits with a valid index.
             if (inputBufferIndex < 0) {
                 return;
             }
@@ -332,8 +344,11 @@ public class SyncMediaCodecDecoder extends MediaCodecDecoder {
                 return;
             }
 
-            // Throws BufferOverflowException if the frame exceeds the buffer capacity; the catch
-            // below drops that frame.
+            // A frame that exceeds the buffer capacity is dropped and the empty buffer handed back.
+            if (encodedDataSize > inputBuffer.remaining()) {
+                mediaCodec.queueInputBuffer(inputBufferIndex, 0, 0, System.nanoTime() / 1000L, 0);
+                return;
+            }
             inputBuffer.put(encodedData, 0, encodedDataSize);
 
             // Presentation time is the queueing time in microseconds, not the stream's own
