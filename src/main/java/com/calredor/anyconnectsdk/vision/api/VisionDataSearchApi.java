@@ -93,8 +93,8 @@ public class VisionDataSearchApi implements Access.EventsListener {
         List<Event> visionData = repo.get(trackUID);
 
         // A fetch runs only when nothing is cached yet, or when the last cached event is still
-        // newer than nothing older than the cut-off. Each page asks for at most 40 events.
-        if (visionData == null || visionData.size() == 0 || visionData.get(visionData.size() - 1).getEndpointReportedTime() < cutOffMillis) {
+        // newer than the cut-off. Each page asks for at most 40 events.
+        if (visionData == null || visionData.size() == 0 || visionData.get(visionData.size() - 1).getEndpointReportedTime() > cutOffMillis) {
             CalreDorApi.get().getAccess().getEvents(trackUID, 40, token);
         }
     }
@@ -106,7 +106,7 @@ public class VisionDataSearchApi implements Access.EventsListener {
             List<Event> eventsParsed = parseEvents(eventsInfo);
 
             List<Event> list = repo.get(endpointId);
-            if (list == null) {
+            if (list == null || tokens.get(endpointId) == null) {
                 list = new ArrayList<>();
             }
 
@@ -127,11 +127,11 @@ public class VisionDataSearchApi implements Access.EventsListener {
                 if (cutOffMillis != null) {
                     long oldestDate =  eventsParsed.get(eventsParsed.size() - 1).getEndpointReportedTime();
                     Log.d("xyz", "events >> oldestDate = " + DATE_FORMAT.format(oldestDate * 1000));
-                    // If the oldest event is still after the cut-off, the cut-off is cleared.
+                    // If the oldest event has reached the cut-off, the cut-off is cleared.
                     // Otherwise the next page is requested with the saved token. The stored
                     // seconds are turned back into milliseconds, because refreshEvents divides by
                     // 1000 again.
-                    if (oldestDate > cutOffMillis) {
+                    if (oldestDate <= cutOffMillis) {
                         cutOffTimes.remove(endpointId);
                     } else {
                         if (eventsInfo.getContinuationToken() != null) {
