@@ -179,8 +179,8 @@ class GattOperationApi {
     logger.log("startServiceDiscovery");
     serviceDiscoveryRetryCount = 1;
     gatt.discoverServices();
-    // Each retry re-checks isServiceDiscovered. It is set only when both characteristics are
-    // found.
+    // Each retry re-checks isServiceDiscovered. It is set when both characteristics are found, or
+    // when the service is missing (RfComm pairing), so the chain stops before the reconnect.
     scheduleServiceDiscoveryRetry(gatt);
   }
 
@@ -335,6 +335,7 @@ class GattOperationApi {
       } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
         // A disconnect before the first connect counts as a failed attempt and is retried.
         if (!isConnectionEstablished) {
+          gatt.close();
           scheduleConnectionRetry();
         } else {
 
@@ -343,6 +344,7 @@ class GattOperationApi {
           if (isRfCommPaired) {
             isConnectionEstablished = false;
             unpairDevice(bluetoothDevice);
+            gatt.close();
             scheduleConnectionRetry();
 
           } else {
@@ -403,6 +405,7 @@ class GattOperationApi {
         // The disconnect leads to onConnectionStateChange, which uses this flag to unpair and
         // reconnect.
         isRfCommPaired = true;
+        isServiceDiscovered = true;
         gatt.disconnect();
       }
     }
