@@ -56,9 +56,10 @@ public class PeerListAdapter extends RecyclerView.Adapter<PeerListAdapter.ViewHo
 
     public void setData(List<AssociatedUser> aclUserList) {
 
-        // Replaces the list and redraws every row only when the list is new or not equal, so
-        // passing an equal list does nothing. Redrawing everything drops row animations.
-        if (mData == null || !mData.equals(aclUserList) ) {
+        // Replaces the list and redraws every row only when the list is new, the same instance
+        // (it may have been changed in place) or not equal, so passing an equal separate list
+        // does nothing. Redrawing everything drops row animations.
+        if (mData == null || mData == aclUserList || !mData.equals(aclUserList) ) {
             this.mData = aclUserList;
             this.notifyDataSetChanged();
         }
