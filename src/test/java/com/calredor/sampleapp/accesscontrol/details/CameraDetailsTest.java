@@ -42,13 +42,18 @@ public class CameraDetailsTest {
         // Rename through the input sheet.
         details.findViewById(R.id.aclAccessEditLabel).performClick();
         AppStarter.runUntil(() -> AppStarter.sheetView(details, R.id.etInput) != null, Duration.ofSeconds(5));
-        ((EditText) AppStarter.sheetView(details, R.id.etInput)).setText("Workshop");
+        ((EditText) AppStarter.sheetView(details, R.id.etInput)).setText("Workshop 100%");
         AppStarter.sheetView(details, R.id.bOk).performClick();
 
-        AppStarter.runUntil(() -> Devices.sheetShows(details, "Device name successfully updated to Workshop"), Duration.ofSeconds(5));
-        AppStarter.runUntil(() -> "Workshop".contentEquals(((TextView) details.findViewById(R.id.aclAccessLabel)).getText())
-                && Devices.row(Devices.list(dashboard), R.id.aclPeerLabel, "Workshop") != null, Duration.ofSeconds(10));
-        assertEquals("Workshop", CloudModel.get().camera("1002").name);
+        AppStarter.runUntil(() -> Devices.sheetShows(details, "Device name successfully updated to Workshop 100%"), Duration.ofSeconds(5));
+        AppStarter.runUntil(() -> "Workshop 100%".contentEquals(((TextView) details.findViewById(R.id.aclAccessLabel)).getText())
+                && Devices.row(Devices.list(dashboard), R.id.aclPeerLabel, "Workshop 100%") != null, Duration.ofSeconds(10));
+        assertEquals("Workshop 100%", CloudModel.get().camera("1002").name);
+
+        // The camera drops before the cloud says so: the refused stream names it, "%" and all.
+        CloudModel.get().camera("1002").presence = "Offline";
+        details.findViewById(R.id.ivStream).performClick();
+        AppStarter.runUntil(() -> Devices.sheetShows(details, "Unable to connect to Workshop 100%"), Duration.ofSeconds(10));
 
         // The cloud pushes that the camera went offline: no stream button any more.
         ShadowAccess.setPresence("1002", "Offline");

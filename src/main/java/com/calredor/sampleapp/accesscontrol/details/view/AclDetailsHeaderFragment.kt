@@ -168,7 +168,7 @@ class AclDetailsHeaderFragment : Fragment() {
                             // A stop the user asked for, such as cancelling the progress sheet, is
                             // not reported as an error.
                             if (streamFailureType != StreamFailureType.StreamStoppedByUser) {
-                                val string = java.lang.String.format(Locale.ENGLISH,
+                                val string = java.lang.String.format(Locale.ENGLISH, "%s",
                                         StreamStartFailureMessageCommand.getStreamStopMessage(CameraInfoProvider.getName(streamHandle.endpointId), streamFailureType)
                                 )
                                 showErrorMessage(string)
