@@ -48,7 +48,7 @@ class AclDetailsListAdapter(
      */
     override fun submitList(list: MutableList<AssociatedUser>?) {
         // sort list
-        Collections.sort(list, AssociatedUserComparator())
+        if (list != null) Collections.sort(list, AssociatedUserComparator())
         super.submitList(list)
     }
 
