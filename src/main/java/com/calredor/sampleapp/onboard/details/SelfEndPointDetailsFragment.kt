@@ -51,9 +51,9 @@ class SelfEndPointDetailsFragment : Fragment() {
         // delivers.
         binding.endpointInfo = getSelfEndPointDetails()
 
-        // Observing with the fragment as owner ties the subscription to its lifecycle, not the
-        // view's.
-        BackgroundApiCommand.get().endpointInfoData.observe(this, Observer<EndpointInfoData?> {
+        // Observing with the view's lifecycle ends the subscription with the view, so a new view
+        // does not add a second one.
+        BackgroundApiCommand.get().endpointInfoData.observe(viewLifecycleOwner, Observer<EndpointInfoData?> {
             logger.log("observe >> data = $it")
             // Later API data replaces the stored values shown initially.
             binding.endpointInfo = it

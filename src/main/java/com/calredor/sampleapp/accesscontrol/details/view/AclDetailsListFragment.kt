@@ -137,7 +137,7 @@ class AclDetailsListFragment : Fragment(), AclDetailsListEventListener {
         viewModel = ViewModelProviders.of(activity as FragmentActivity,AclDetailsViewModelFactory(activity,endpointId)).get(
             AclDetailsViewModel::class.java)
 
-        viewModel.userList.observe(this, Observer {
+        viewModel.userList.observe(viewLifecycleOwner, Observer {
 
             hideLoadingProgress()
             adapter.submitList(it?.toMutableList())
@@ -157,7 +157,7 @@ class AclDetailsListFragment : Fragment(), AclDetailsListEventListener {
 
         // Only an Admin or Owner role triggers a fetch of the associated users; any other role
         // gets an empty list, so the spinner hides and the list shows nothing instead of an error.
-        viewModel.aclEndpoint?.observe(this, Observer {
+        viewModel.aclEndpoint?.observe(viewLifecycleOwner, Observer {
 
             if (it != null)
             {
@@ -176,7 +176,7 @@ class AclDetailsListFragment : Fragment(), AclDetailsListEventListener {
 
         // An error is shown only while no users are displayed; if a list is already on screen, a
         // later error message leaves it in place and the spinner is not hidden by this observer.
-        viewModel.aclListErrorMessage.observe(this, Observer {
+        viewModel.aclListErrorMessage.observe(viewLifecycleOwner, Observer {
             if (!TextUtils.isEmpty(it))
             {
                 if (viewModel.userList.value == null || viewModel.userList.value.isNullOrEmpty())

@@ -68,10 +68,10 @@ public class SensorLogFragment extends DialogFragment implements View.OnClickLis
         // Scoped to the activity, so this fragment shares the same repository instance the graphs
         // write to.
         SensorDataRepository repository = ViewModelProviders.of(requireActivity()).get(SensorDataRepository.class);
-        repository.getTemperatureLiveData().observe(this, stringBuffer -> processTemperatureLiveData(stringBuffer));
-        repository.getPressureLiveData().observe(this, stringBuffer -> processPressureLiveData(stringBuffer));
-        repository.getHumidityLiveData().observe(this, stringBuffer -> processHumidityLiveData(stringBuffer));
-        repository.getGeoLiveData().observe(this, stringBuffer -> processGeoLiveData(stringBuffer));
+        repository.getTemperatureLiveData().observe(getViewLifecycleOwner(), stringBuffer -> processTemperatureLiveData(stringBuffer));
+        repository.getPressureLiveData().observe(getViewLifecycleOwner(), stringBuffer -> processPressureLiveData(stringBuffer));
+        repository.getHumidityLiveData().observe(getViewLifecycleOwner(), stringBuffer -> processHumidityLiveData(stringBuffer));
+        repository.getGeoLiveData().observe(getViewLifecycleOwner(), stringBuffer -> processGeoLiveData(stringBuffer));
 
         // Replays values posted before this fragment started, so the log is filled right away
         // instead of waiting for the next post.
