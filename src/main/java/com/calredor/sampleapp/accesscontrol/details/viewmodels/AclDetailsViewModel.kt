@@ -419,10 +419,9 @@ class AclDetailsViewModel(val context: Context?, val endpointId: String?) :
                         e.printStackTrace()
                         val localizedMessage = e.localizedMessage
                         // A message containing "-27" is shown as access already granted; any other
-                        // failure gets the generic grant error. localizedMessage is used without a
-                        // null check, so an exception with no message fails here instead of
-                        // posting either message.
-                        if (localizedMessage.contains("-27")) {
+                        // failure gets the generic grant error. An exception with no message is
+                        // treated as any other failure.
+                        if (localizedMessage?.contains("-27") == true) {
                             infoMessage.postValue(
                                 InfoMessage(
                                     InfoMessageType.ERROR,
