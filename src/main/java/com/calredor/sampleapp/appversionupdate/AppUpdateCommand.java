@@ -61,7 +61,14 @@ public class AppUpdateCommand {
                             appVersionResponse.body().getData().get(0).isForceUpdate();
                     // Compared number by number, so "1.10.0" is newer than "1.9.0". A null version
                     // counts as no update.
-                    if (appVersion != null && compareVersions(appVersion, currentAppVersion) > 0) {
+                    int compared;
+                    try {
+                        compared = appVersion != null ? compareVersions(appVersion, currentAppVersion) : 0;
+                    } catch (NumberFormatException e) {
+                        listener.onError(e);
+                        return;
+                    }
+                    if (appVersion != null && compared > 0) {
                         logger.log("Got latest app version >> " + appVersion);
                         listener.onNewVersionFound(appVersion, message, forceUpdate);
                     } else {
