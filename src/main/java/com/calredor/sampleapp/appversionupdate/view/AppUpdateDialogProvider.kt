@@ -2,7 +2,6 @@ package com.calredor.sampleapp.appversionupdate.view
 
 import android.app.Activity
 import android.content.Context
-import android.text.TextUtils
 import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
@@ -83,8 +82,8 @@ class AppUpdateDialogProvider(val context: Context) {
             PlayStoreCommand.post(context as Activity)
             val cbIgnoreAppUpdate: CheckBox = layout.findViewById(R.id.cbIgnoreAppUpdate)
             if (cbIgnoreAppUpdate.isChecked) {
-                // A non-empty stored "versionName" suppresses every later prompt in
-                // showAppUpdateDialogIfNecessary. Writing "" clears that suppression.
+                // A non-empty stored "versionName" suppresses later normal prompts for that same
+                // version in showAppUpdateDialogIfNecessary. Writing "" clears that suppression.
                 PreferenceDataManager.forcePut("versionName", versionNumber) // key for ignoring this app version
             } else {
                 PreferenceDataManager.forcePut("versionName", "")
@@ -114,10 +113,11 @@ class AppUpdateDialogProvider(val context: Context) {
     }
 
     fun showAppUpdateDialogIfNecessary(isForceUpdate: Boolean?, appVersionReceivedFromServer: String?) {
-        // A prompt is shown only when nothing is stored under "versionName" and the server version
-        // differs from "1.8.2". A null isForceUpdate or a null server version shows nothing.
+        // A prompt is shown only when the server version differs from "1.8.2"; a normal prompt also
+        // needs it to differ from the version stored under "versionName". A null isForceUpdate or a
+        // null server version shows nothing.
         val appVersionCanceledByUser: String? = PreferenceDataManager.quickGet("versionName", "")
-        if (TextUtils.isEmpty(appVersionCanceledByUser) && "1.8.2" != appVersionReceivedFromServer) {
+        if ((isForceUpdate == true || appVersionCanceledByUser != appVersionReceivedFromServer) && "1.8.2" != appVersionReceivedFromServer) {
             if (isForceUpdate == true && appVersionReceivedFromServer != null) {
                 showForceAppUpdateDialog(appVersionReceivedFromServer)
             } else if (isForceUpdate == false && appVersionReceivedFromServer != null) {

@@ -391,9 +391,9 @@ public class LoginPresenter implements TenantCommand.OnTenantInfoFetchListener {
                 + ignoredAppVersionForUpdate + " appVersionReceivedFromServer >> "
                 + appVersionReceivedFromServer + " isForceUpdate >> " + isForceUpdate);
 
-        // Shows a dialog only when no version is skipped and the server version differs from this
-        // build; a null server version matches neither dialog branch.
-        if (TextUtils.isEmpty(ignoredAppVersionForUpdate) && !"1.8.2"
+        // Shows a dialog only when the server version differs from this build and, for a normal
+        // update, from the version the user skipped; a null server version matches neither branch.
+        if ((isForceUpdate || !ignoredAppVersionForUpdate.equals(appVersionReceivedFromServer)) && !"1.8.2"
                 .equals(appVersionReceivedFromServer)) {
 
             if (isForceUpdate && appVersionReceivedFromServer != null) {
