@@ -188,7 +188,7 @@ class CameraFragment : Fragment(),
                     .get(CameraFragmentViewModel::class.java)
             }
 
-        cameraFragmentViewModel.cameras.observe(this) { acls: PagedList<ACLEndpoint> ->
+        cameraFragmentViewModel.cameras.observe(viewLifecycleOwner) { acls: PagedList<ACLEndpoint> ->
             if (AclEndpointRepo.get().isAclLoaded && AclEndpointRepo.get().isPresenceLoaded) {
                 binding.loadingView.visibility = View.GONE
                 // An empty list still gets submitted, so the adapter clears any older rows.
@@ -333,6 +333,7 @@ class CameraFragment : Fragment(),
 
                 endpoints.clear()
                 endpoints.add(aclEndpoint.id)
+                expectedStreamStartEndpointId = aclEndpoint.id
 
                 StreamRepository.getInstance().addStreamInfoListener(endpoints)
 
@@ -349,7 +350,7 @@ class CameraFragment : Fragment(),
                         // error.
                         if (streamFailureType !== StreamFailureType.StreamStoppedByUser) {
                             val desc: String = String.format(
-                                Locale.ENGLISH,
+                                Locale.ENGLISH, "%s",
                                 StreamStartFailureMessageCommand.getStreamStopMessage(
                                     CameraInfoProvider.getName(
                                         streamHandle.endpointId
@@ -456,7 +457,7 @@ class CameraFragment : Fragment(),
 
         activity?.let {
             val desc: String = String.format(
-                Locale.ENGLISH,
+                Locale.ENGLISH, "%s",
                 StreamStartFailureMessageCommand.getStreamStartFailureMessage(
                     CameraInfoProvider.getName(endpointId), failReason
                 )
@@ -480,7 +481,7 @@ class CameraFragment : Fragment(),
         // message.
         if (streamStopReason != Stream.StreamStopReason.STOPPED_BY_USER) {
             val desc: String = String.format(
-                Locale.ENGLISH, StreamStopMessageCommand.getStreamStopMessage(
+                Locale.ENGLISH, "%s", StreamStopMessageCommand.getStreamStopMessage(
                     CameraInfoProvider.getName(endpointId),
                     streamStopReason
                 )
