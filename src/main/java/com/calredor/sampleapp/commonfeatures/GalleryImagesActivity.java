@@ -135,7 +135,7 @@ public class GalleryImagesActivity extends AppCompatActivity {
             ArrayList<String> listOfAllImages = new ArrayList<String>();
 
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            Cursor cursor;
+            Cursor cursor = null;
             //Order images by date added
             String orderBy = MediaStore.MediaColumns.DATE_ADDED;
             //Get all images
@@ -162,6 +162,10 @@ public class GalleryImagesActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 Log.d(TAG, "Exception >> " + e.getMessage());
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
 
             return listOfAllImages;
