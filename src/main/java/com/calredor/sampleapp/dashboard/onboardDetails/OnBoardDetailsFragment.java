@@ -131,6 +131,7 @@ public class OnBoardDetailsFragment extends Fragment implements ResetPresenterLi
     @Override
     public void onResetFailed() {
         resetUiCommand.hideBottomSheet();
+        if (!isAdded()) return;
         // The format string receives the endpoint name as its single argument.
         String message = String.format(Locale.getDefault(), getString(R.string.unableToReset), UserDataManager.getEndPointName());
         // getFragmentManager is the parent manager, so the error sheet stays visible after the
@@ -200,6 +201,7 @@ public class OnBoardDetailsFragment extends Fragment implements ResetPresenterLi
     @Override
     public void onLogoutFailed() {
         logoutUiCommand.hideBottomSheet();
+        if (!isAdded()) return;
         String message = String.format(Locale.getDefault(), getString(R.string.unableToLogout), UserDataManager.getEndPointName());
         BottomDisplayBuilder.newBuilder()
                 .withFragmentManager(getFragmentManager())
