@@ -152,6 +152,8 @@ public class Imager implements SensorRepositoryUpdateListener, StreamSourceRecei
                     SensorDataRepositoryPool.findOrCreateRepository(endpointId, SensorType.PRESSURE);
             repository.setDataUpdateListener(this);
             repository.sync();
+        } else if (imagerType == ImagerType.Logo) {
+            onDataAvailable();
         } else if (imagerType == ImagerType.Stream) {
             // Source 0 is reported available immediately; any other source waits for its first
             // encoded frame.
