@@ -256,6 +256,7 @@ public class ImagerProvider implements ImagerDataAvailabilityListener {
         int removedCount = imagerContainer.removeImagers(endpointId);
         if (liveViewState.isSingleStream()) {
             // In single-stream mode every sensor entry is dropped, not just this endpoint's.
+            stopImagersExceptStreamImagers();
             removeNonStreamImagersFromMap();
         }
         //update ui
@@ -270,7 +271,9 @@ public class ImagerProvider implements ImagerDataAvailabilityListener {
     private void removeImagersFromMap(String endpointId) {
         //remove from map - all stream imagers from endpoint
         for (int sourceId = 0; sourceId <= 12; sourceId++) {
-            imagerMap.remove(getKey(Stream, endpointId, sourceId));
+            Imager streamImager = imagerMap.remove(getKey(Stream, endpointId, sourceId));
+            if (streamImager != null)
+                streamImager.stop();
         }
 
         //remove sensor imagers
@@ -278,6 +281,10 @@ public class ImagerProvider implements ImagerDataAvailabilityListener {
         Imager pressureNImager = imagerMap.remove(getKey(PressureSensor, endpointId, 499));
         Imager humidityImager = imagerMap.remove(getKey(ImagerType.HumiditySensor, endpointId, 499));
         Imager gpsImager = imagerMap.remove(getKey(GpsSensor, endpointId, 499));
+        if (temperatureSensorImager != null) temperatureSensorImager.stop();
+        if (pressureNImager != null) pressureNImager.stop();
+        if (humidityImager != null) humidityImager.stop();
+        if (gpsImager != null) gpsImager.stop();
 
         logger.log("removeImagersFromMap >> " + temperatureSensorImager + " " + pressureNImager + " " + humidityImager + " " + gpsImager);
 
