@@ -336,8 +336,11 @@ public class ImagerViewController implements LongPressOptionListener, UiStateCha
         rvImagers.post(() -> {
             if (imagerAdapter != null) {
                 imagerContainer.moveItem(fromIdx, toIdx);
-                imagerAdapter.notifyItemRemoved(toIdx);
+                // moveItem swaps the two imagers, so only the cells at both indices are rebound
+                imagerAdapter.notifyItemRemoved(fromIdx);
                 imagerAdapter.notifyItemInserted(fromIdx);
+                imagerAdapter.notifyItemRemoved(toIdx);
+                imagerAdapter.notifyItemInserted(toIdx);
             } else {
                 logger.error("onSwapImager >> imagerAdapter is null!");
             }
@@ -365,9 +368,11 @@ public class ImagerViewController implements LongPressOptionListener, UiStateCha
                     // Setting OneImage on the shared state is expected to come back here through
                     // the listener, and then go to the else branch.
                     this.uiState.setUiType(UiType.OneImage);
-                    // imagerAdapter is only set after the posted setup runs, so a callback before
-                    // that throws a NullPointerException.
-                    imagerAdapter.notifyItemChanged(0);
+                    // imagerAdapter is only set after the posted setup runs, so before that there
+                    // is no adapter to notify.
+                    if (imagerAdapter != null) {
+                        imagerAdapter.notifyItemChanged(0);
+                    }
                     logger.log("skipping auto layout change in landscape mode to keep one imager as default");
                 } else {
                     changeLayout(uiState);
@@ -382,6 +387,9 @@ public class ImagerViewController implements LongPressOptionListener, UiStateCha
 
     @Override
     public void onUiDataChanged(int position) {
+        if (imagerAdapter == null) {
+            return;
+        }
         imagerAdapter.notifyItemRemoved(position);
         imagerAdapter.notifyItemInserted(position);
     }
