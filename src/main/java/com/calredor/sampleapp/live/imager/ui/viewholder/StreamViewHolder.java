@@ -149,9 +149,8 @@ public class StreamViewHolder extends BaseViewHolder implements
         }
 
         private boolean hasReachedTheLastBeforeLive() {
-            // A window index equal to the recordings count means playback has gone past the last
-            // recording.
-            return recordings != null && player.getCurrentWindowIndex() == recordings.size();
+            // An ended playback state means playback has gone past the last recording.
+            return recordings != null && player.getPlaybackState() == Player.STATE_ENDED;
         }
 
         @Override
@@ -643,6 +642,11 @@ public class StreamViewHolder extends BaseViewHolder implements
     @Override
     public void onDestroy() {
         playBackLogger.log("release");
+        if (imager != null) {
+            StreamListenerHook.detachStreamEventListener(imager.getEndpointId(), this);
+        }
+        AiDataController.unsubscribe(this);
+        InputSourceInfoRepository.get().stopListeningNameChange(this);
         stopPlayback();
         // The player cannot be used after release, so this must be the last call on it.
         player.release();
