@@ -45,8 +45,10 @@ public class MediaCodecDecoderRepository implements LiveViewLifeCycleObserver, S
     public void onLifeEnd() {
         StreamListenerHook
                 .detachStreamEventListener(this);
-        // The cache is cleared without calling onRemove on each decoder. Only a stream stop or a
-        // source removal calls onRemove.
+        // Each cached decoder is released with onRemove before the cache is cleared.
+        for (MediaCodecDecoder mediaCodecDecoder : repo.values()) {
+            mediaCodecDecoder.onRemove();
+        }
         repo.clear();
     }
 
