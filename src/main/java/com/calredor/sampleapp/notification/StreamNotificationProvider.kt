@@ -92,12 +92,11 @@ class StreamNotificationProvider(val context: Context) {
     }
 
     private fun handleStreamNotificationHide(endpointId: String) {
-        // toInt throws NumberFormatException for a non-numeric ID. The int is turned back into a
-        // string, so an ID with leading zeros maps to a different key than the one used on show.
-        hideStreamNotification(endpointId.toInt())
+        // The ID is kept as the same string used on show, so the mapper key matches.
+        hideStreamNotification(endpointId)
     }
 
-    private fun hideStreamNotification(endpointId: Int) {
+    private fun hideStreamNotification(endpointId: String) {
         val mgr = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val requestCode = StringToIntMapper.get(STREAM_REQUEST_CODE_PREFIX + endpointId)
         mgr.cancel(requestCode)
