@@ -31,6 +31,7 @@ public class VisionNotificationGenerator
     {
         Intent startIntent = new Intent();
         startIntent.setAction("notificationCreateVision");
+        startIntent.setPackage(context.getPackageName());
 
         // Observers get the message before any endpoint id prefix is split off, so they may see an
         // "id:" prefix the service extra lacks.
@@ -55,8 +56,8 @@ public class VisionNotificationGenerator
 
         startIntent.putExtra("visionEventObject", message);
 
-        // The intent carries only an action and no component, so which service handles it depends
-        // on how that action is resolved.
+        // The intent carries an action and this app's package but no component, so which service
+        // handles it depends on how that action is resolved within the app.
         context.startService(startIntent);
         Log.v("buildNotification", "called");
     }
