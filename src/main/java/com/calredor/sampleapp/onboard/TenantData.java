@@ -60,10 +60,11 @@ public class TenantData
 
     /**
      * Valid only when both id and name are non-blank after trimming; whitespace-only values count
-     * as empty. Gson may set either field to null from JSON, and trim would then throw.
+     * as empty. Gson may set either field to null from JSON; a null value counts as empty.
      */
     public boolean isValid()
     {
-        return !TextUtils.isEmpty(tenantId.trim()) && !TextUtils.isEmpty(tenantName.trim());
+        return tenantId != null && !TextUtils.isEmpty(tenantId.trim())
+                && tenantName != null && !TextUtils.isEmpty(tenantName.trim());
     }
 }
