@@ -9,8 +9,8 @@ import com.microsoft.identity.client.IAuthenticationResult;
 import com.microsoft.identity.client.IPublicClientApplication;
 import com.microsoft.identity.client.ISingleAccountPublicClientApplication;
 import com.microsoft.identity.client.PublicClientApplication;
+import com.microsoft.identity.client.exception.MsalClientException;
 import com.microsoft.identity.client.exception.MsalException;
-import com.microsoft.identity.common.exception.BaseException;
 import com.smarter.ai.toolbox.Executor;
 
 /**
@@ -87,7 +87,7 @@ public class MicrosoftLoginCommand {
             microsoftSingleAccountApp.signOut(signOutCallback);
         } else {
             // The caller's callback always receives a result, even without a client.
-            signOutCallback.onError((MsalException) new BaseException("MicrosoftSingleAccountApp is null"));
+            signOutCallback.onError(new MsalClientException(MsalClientException.UNKNOWN_ERROR, "MicrosoftSingleAccountApp is null"));
         }
     }
 
