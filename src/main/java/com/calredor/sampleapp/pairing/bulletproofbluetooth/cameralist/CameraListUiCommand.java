@@ -289,6 +289,9 @@ public class CameraListUiCommand implements CameraScanStateListener {
     }
 
     private void useResult(Task<Location> task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
         if (task.getResult() == null) {
             logger.log("Sorry, but we don't have a location");
         } else {
