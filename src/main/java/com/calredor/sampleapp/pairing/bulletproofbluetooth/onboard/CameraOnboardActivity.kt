@@ -89,6 +89,11 @@ class CameraOnboardActivity : AppCompatActivity() {
             ).also { it.start() }
     }
 
+    override fun onStop() {
+        rfcommCameraOnboardTask.closeCameraConnection()
+        super.onStop()
+    }
+
     private fun enableWifiSendingOption() {
         // After the user has sent Wi-Fi info once, later state changes cannot reopen the fields in
         // this activity instance.
