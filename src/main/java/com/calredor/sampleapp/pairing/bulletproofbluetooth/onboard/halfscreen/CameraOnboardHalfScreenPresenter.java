@@ -252,6 +252,7 @@ public class CameraOnboardHalfScreenPresenter
             } else {
                 if (cameraOnboardState == CameraOnboardState.ReadyToOnboard || cameraOnboardState == CameraOnboardState.OnboardCompleted) {
                     cancelOldCloseSchedule();
+                    isScheduledForClose = false;
                     requestUi(UiType.Wifi, CalreDorCameraSignal.INDICATE_WAITING_FOR_ONBOARDING.name());
                 }
             }
@@ -487,6 +488,9 @@ public class CameraOnboardHalfScreenPresenter
         reportBuilder.timeStamp().append("closeCameraConnection called").newLine();
         logger.log("closeCameraConnection()");
         cameraOnboardTask.closeCameraConnection();
+        stopFirstEventWaitTimer();
+        stopConnectingTimeoutTimer();
+        cancelOldCloseSchedule();
         noResponseTimer.stop();
         onboardEventDispatcher.terminate();
         listener.onConnectionClosed();
