@@ -67,6 +67,7 @@ class NoResponseTimer {
      */
     void pushOnboardNotificationEvent(CalreDorCameraSignal calreDorCameraSignal) {
         if (previousNotificationSignal == null || previousNotificationSignal != calreDorCameraSignal) {
+            previousNotificationSignal = calreDorCameraSignal;
             // Waiting for onboarding disables the timeout; other signals push the deadline forward
             if (calreDorCameraSignal == CalreDorCameraSignal.INDICATE_WAITING_FOR_ONBOARDING) {
                 isWaitingForOnboarding = true;
