@@ -92,8 +92,8 @@ class UiCommand {
         // Each update is posted to the root view, so it runs in posting order after the layout
         // switch queued just before it.
         Gui.get().run(() -> binding.getRoot().post(() -> {
-            // Checked when the post runs, not when it is queued, so updates already queued before
-            // the close request are dropped as well.
+            // Checked when the post runs, not when it is queued, so updates that run after the
+            // closing message are dropped as well.
             if (gotCloseRequest) return;
             binding.tvInfoMessage.setText(message);
             binding.ivInfo.setImageResource(iconResId);
@@ -256,8 +256,9 @@ class UiCommand {
         // The progress layout is queued before the flag is set, so this message is the last one
         // allowed through.
         showProgress(Supplier.getString(R.string.closingConnectionWithCamera));
-        // From here on every layout switch and message update is ignored.
-        gotCloseRequest = true;
+        // Set in posting order after the closing message, so every later layout switch and
+        // message update is ignored.
+        Gui.get().run(() -> binding.getRoot().post(() -> gotCloseRequest = true));
     }
 
     /**
