@@ -150,6 +150,14 @@ public class WiFiBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (getContext() != null) {
+            WiFiScannerApi.getApi().stopScan(getContext());
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
     }
