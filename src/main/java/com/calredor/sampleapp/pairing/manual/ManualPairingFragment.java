@@ -37,8 +37,8 @@ public class ManualPairingFragment extends Fragment {
     private static Fragment fragment = null;
 
     /**
-     * One instance is cached for the whole process, so every caller gets the same fragment object
-     * and its state.
+     * One instance is cached until it is destroyed, so every caller gets the same fragment object
+     * and its state while it lives.
      */
     public static Fragment getInstance() {
         if (fragment == null) {
@@ -135,6 +135,14 @@ public class ManualPairingFragment extends Fragment {
         });
 
         return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
 }
