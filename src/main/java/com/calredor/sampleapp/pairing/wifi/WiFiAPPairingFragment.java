@@ -251,6 +251,8 @@ public class WiFiAPPairingFragment extends BaseFragment {
             result.addOnCompleteListener(task -> {
                 handleSettingsResponse(task);
             });
+        } else {
+            buildAlertMessageNoGps();
         }
 
     }
@@ -281,6 +283,9 @@ public class WiFiAPPairingFragment extends BaseFragment {
     }
 
     private void useResult(Task<Location> task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
         if (task.getResult() == null) {
             Log.d(TAG, "Sorry, but we don't have a location");
         } else {
@@ -650,7 +655,15 @@ public class WiFiAPPairingFragment extends BaseFragment {
                                 Log.d(TAG, "pairingStatusCheckWatchDogTimer matched with " + networkSSID);
                                 String pairingMessage = buildPairingMessage();
                                 Log.d(TAG, "pairingMessage built");
-                                int port = Integer.parseInt(pairingPort);
+                                int port;
+                                try {
+                                    port = Integer.parseInt(pairingPort);
+                                } catch (NumberFormatException e) {
+                                    pairingStatusCheckWatchDogTimer.cancel();
+                                    dismissProgressDialog();
+                                    showFailedDialogOnBoard(getFailedErrorMessage(getString(R.string.unableToOnboard) + " ", networkSSID, ". " + getString(R.string.pleaseTryAgainLater)));
+                                    return;
+                                }
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                     sendDataToDevice(networkSSID, networkPass, pairingHostname, port, pairingMessage);
                                 }
@@ -758,8 +771,8 @@ public class WiFiAPPairingFragment extends BaseFragment {
         onBoarding.setSpan(new StyleSpan(Typeface.BOLD), (getString(R.string.onBoarding) + " ").length(), (getString(R.string.onBoarding) + " ").length() + SSID.length(), 0);
         showProgressDialog(onBoarding);
 
+        final Handler handler = new Handler(requireContext().getMainLooper());
         new Thread(() -> {
-            final Handler handler = new Handler(requireContext().getMainLooper());
             try {
                 dataReceivedFromWifiApFlag = true;
                 socket = new Socket();
@@ -771,6 +784,7 @@ public class WiFiAPPairingFragment extends BaseFragment {
 
                 if (socket.isConnected()) {
                     handler.post(() -> {
+                        if (!isAdded()) return;
                         dismissProgressDialog();
                         String successMessage = getString(R.string.successfullyOnboarded) + " ";
                         showSuccessfulDialogOnBoard(getSuccessfulMessage(successMessage, SSID, null));
@@ -780,6 +794,7 @@ public class WiFiAPPairingFragment extends BaseFragment {
                     Log.d(TAG, "Successfully onboarded.");
                 } else {
                     handler.post(() -> {
+                        if (!isAdded()) return;
                         dismissProgressDialog();
                         String unableToOnboard = getString(R.string.unableToOnboard) + " ";
                         String failedToConnectToAPs = " " + getString(R.string.failedToConnectToAp) + " " + hostname + ":" + port + ". " + getString(R.string.pleaseTryAgainLater);
@@ -795,6 +810,7 @@ public class WiFiAPPairingFragment extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
                 handler.post(() -> {
+                    if (!isAdded()) return;
                     Log.d(TAG, "sendDataToDevice:: Exception:: " + e);
                     dismissProgressDialog();
                     String unableToOnboard = getString(R.string.unableToOnboard) + " ";
@@ -805,6 +821,7 @@ public class WiFiAPPairingFragment extends BaseFragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 handler.post(() -> {
+                    if (!isAdded()) return;
                     Log.d(TAG, "sendDataToDevice:: Exception:: " + e);
                     dismissProgressDialog();
                     String unableToOnboard = getString(R.string.unableToOnboard) + " ";
@@ -820,6 +837,14 @@ public class WiFiAPPairingFragment extends BaseFragment {
     public void onBackPressed() {
         super.onBackPressed();
         transitionToPostOnboardFragment();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 
     @Override
