@@ -85,8 +85,12 @@ public class WifiScanAdapter extends RecyclerView.Adapter<WifiScanAdapter.WifiVi
         @Override
         public void onClick(View v) {
             // itemClickListener must be set before rows are tapped, or this throws;
-            // getAdapterPosition can be -1 during a layout change.
-            itemClickListener.onkWifiAPClicked(scanResults.get(getAdapterPosition()));
+            // getAdapterPosition can be -1 during a layout change, and such taps are ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            itemClickListener.onkWifiAPClicked(scanResults.get(position));
         }
     }
 
