@@ -257,8 +257,10 @@ public class LiveStreamActivity extends AppCompatActivity implements
         for (String endpoint : listOfEndpoints) {
             StreamAdapter.get().getStreamHandle(endpoint).stopStream();
         }
-        allSensorDataFetcher.stop();
-        allSensorDataFetcher.unregister();
+        if (allSensorDataFetcher != null) {
+            allSensorDataFetcher.stop();
+            allSensorDataFetcher.unregister();
+        }
         finish();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -334,7 +336,9 @@ public class LiveStreamActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         // Every member released here is set only when initialize ran with endpoints. The list is
-        // empty if recovery finished the activity first or if a notification tap cleared it.
+        // empty if recovery finished the activity first or if a notification tap cleared it; after
+        // a tap the next instance already owns the shared hooks, so only this instance's own
+        // listener and timers are released.
         if (listOfEndpoints.size() > 0) {
             StreamRepository.getInstance().removeStreamInfoListener(listOfEndpoints.get(0));
             VideoTextureView.textureViewMode = VideoTextureView.TextureViewMode.NORMAL;
@@ -346,6 +350,11 @@ public class LiveStreamActivity extends AppCompatActivity implements
             DrawBoxColorPicker.reset();
             allSensorDataFetcher.stop();
             allSensorDataFetcher.unregister();
+            uiManager.onDestroy();
+        } else if (allSensorDataFetcher != null) {
+            StreamSourceObserver.detachListener(this);
+            liveStreamStatUiCommand.terminate();
+            allSensorDataFetcher.stop();
             uiManager.onDestroy();
         }
         super.onDestroy();
@@ -399,7 +408,7 @@ public class LiveStreamActivity extends AppCompatActivity implements
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         //Ui Manager is having list of views which need to be excluded from onTouch event propagation
-        if (uiManager.dispatchTouchEvent(ev)) {
+        if (uiManager != null && uiManager.dispatchTouchEvent(ev)) {
             return false;
         }
         return super.dispatchTouchEvent(ev);
@@ -408,9 +417,9 @@ public class LiveStreamActivity extends AppCompatActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Streams for all endpoints are resumed each time the activity returns to the foreground
-        // and paused in onPause, mirroring the visible lifecycle.
-        StreamApi.ResumeCommand.post(ListToArray.get(listOfEndpoints));
+        // Streams for all endpoints are resumed each time the activity returns to the foreground,
+        // unless the user paused them, and paused in onPause, mirroring the visible lifecycle.
+        if (!isPaused) StreamApi.ResumeCommand.post(ListToArray.get(listOfEndpoints));
     }
 
     @Override
@@ -433,12 +442,12 @@ public class LiveStreamActivity extends AppCompatActivity implements
     private void startNewStreamIfRequired(Intent intent) {
         // Only the first endpoint is compared, so a tap for the camera already shown does nothing.
         // The incoming intent must carry a non-empty "listOfEndpoints" list or this line throws.
-        if(!listOfEndpoints.get(0).equals(intent.getStringArrayListExtra("listOfEndpoints").get(0))) {
+        if(!listOfEndpoints.isEmpty() && !listOfEndpoints.get(0).equals(intent.getStringArrayListExtra("listOfEndpoints").get(0))) {
             StreamApi.StopCommand.post(ListToArray.get(listOfEndpoints));
             listOfEndpoints.clear();
             // The new start runs one second after the stop is posted, on the UI handler.
-            // listOfEndpoints is already empty by then, so onPause and onDestroy of this instance
-            // post and clean up nothing.
+            // listOfEndpoints is already empty by then, so onPause of this instance posts nothing
+            // and onDestroy releases only its own listener and timers.
             HandlerServer.getUiHandler().postDelayed(()->{
                 startStreamIfRequired(intent);
             }, 1000);

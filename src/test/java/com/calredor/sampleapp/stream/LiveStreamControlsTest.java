@@ -1,13 +1,17 @@
 package com.calredor.sampleapp.stream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.calredor.sampleapp.AppStarter;
 import com.calredor.sampleapp.R;
@@ -35,6 +39,14 @@ public class LiveStreamControlsTest {
         int held = CloudModel.get().framesSent.get("1001");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(held, (int) CloudModel.get().framesSent.get("1001"));
+
+        // Leaving the app and coming back keeps the stream the user paused paused.
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(live);
+        instrumentation.callActivityOnResume(live);
+        long end = System.nanoTime() + Duration.ofSeconds(1).toNanos();
+        AppStarter.runUntil(() -> System.nanoTime() > end, Duration.ofSeconds(5));
+        assertTrue(CloudModel.get().pausedStreams.contains("1001"));
 
         ShadowAccess.setConnectivity(false);
         playPause.performClick();
