@@ -151,7 +151,7 @@ public class LiveStreamFragment extends Fragment implements StreamUiControlListe
         // The ViewModel watches the repository's StreamInfo. Changes are observed with the
         // fragment as lifecycle owner, so updates stop when the fragment is destroyed.
         liveStreamViewModel = ViewModelProviders.of(LiveStreamFragment.this, new LiveStreamViewModelFactory(endpointId)).get(LiveStreamViewModel.class);
-        liveStreamViewModel.getStreamInfoMutableLiveData().observe(this, this::setStreamTransitionData);
+        liveStreamViewModel.getStreamInfoMutableLiveData().observe(getViewLifecycleOwner(), this::setStreamTransitionData);
         return rootView;
     }
 
@@ -160,8 +160,10 @@ public class LiveStreamFragment extends Fragment implements StreamUiControlListe
         mReceiverMyStream = rootView.findViewById(R.id.receiverMyStream);
         mReceiverMyStream.setAttributesHolder(new AttributesHolder(viewKey));
         // The texture view is registered for resolution changes before the decoder is attached.
-        // This uses the listener already created in onCreate, which must have succeeded.
-        videoResolutionListener.attachVideoResolutionChangeNotifyListener(mReceiverMyStream);
+        // This uses the listener created in onCreate, when setup there succeeded.
+        if (videoResolutionListener != null) {
+            videoResolutionListener.attachVideoResolutionChangeNotifyListener(mReceiverMyStream);
+        }
         if (mediaCodecDecoder != null) {
             mReceiverMyStream.setMediaCodecDecoder(mediaCodecDecoder);
         }
