@@ -180,7 +180,7 @@ public class VideoTexturePlayerView extends TextureView implements TextureView.S
     public void JTakeSnapshot() {
         // A width of 0 means no video format yet. The bitmap uses the video's native size, and
         // getBitmap scales the view content into it.
-        if (player != null && player.getVideoFormat().width > 0) {
+        if (player != null && player.getVideoFormat() != null && player.getVideoFormat().width > 0) {
             Bitmap bitmap = Bitmap.createBitmap(player.getVideoFormat().width, player.getVideoFormat().height, Bitmap.Config.ARGB_8888);
             getBitmap(bitmap);
             SipJniWrapper.SipCommOnGetBitmap(bitmap);
