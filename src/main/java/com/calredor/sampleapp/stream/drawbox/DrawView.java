@@ -62,6 +62,12 @@ public class DrawView extends AppCompatImageView {
 
     private boolean needClearing = true;
 
+    /**
+     * The scale factors already applied to the stored boxes.
+     */
+    private float appliedScaleX = 1.0f;
+    private float appliedScaleY = 1.0f;
+
     public DrawView(Context context) {
         super(context);
         init();
@@ -164,6 +170,14 @@ public class DrawView extends AppCompatImageView {
             tempList.add(drawData);
         }
 
+        if (scaleX > 0 && scaleY > 0 && originalVideoWidth > 0 && originalVideoHeight > 0) {
+            appliedScaleX = scaleX;
+            appliedScaleY = scaleY;
+        } else {
+            appliedScaleX = 1.0f;
+            appliedScaleY = 1.0f;
+        }
+
         listOfDrawData.clear();
         listOfDrawData.addAll(tempList);
 
@@ -191,16 +205,15 @@ public class DrawView extends AppCompatImageView {
 
         List<DrawData> tempList = new ArrayList<>();
 
-        // Rescales the stored boxes again with the current factors. Every call divides the same
-        // objects once more, so repeated calls shrink the boxes further. This method also does not
-        // redraw.
+        // Rescales the stored boxes from the factors they were last scaled with to the current
+        // factors, then redraws.
         for (DrawData drawData : listOfDrawData) {
             // Transform the boxes Coordinates of according to video dimensions.
             if (scaleX > 0 && scaleY > 0 && originalVideoWidth > 0 && originalVideoHeight > 0) {
-                float minX = (drawData.getMinX() / scaleX);
-                float maxX = (drawData.getMaxX() / scaleX);
-                float minY = (drawData.getMinY() / scaleY);
-                float maxY = (drawData.getMaxY() / scaleY);
+                float minX = (drawData.getMinX() * appliedScaleX / scaleX);
+                float maxX = (drawData.getMaxX() * appliedScaleX / scaleX);
+                float minY = (drawData.getMinY() * appliedScaleY / scaleY);
+                float maxY = (drawData.getMaxY() * appliedScaleY / scaleY);
                 drawData.setMinX(minX);
                 drawData.setMaxX(maxX);
                 drawData.setMinY(minY);
@@ -209,10 +222,14 @@ public class DrawView extends AppCompatImageView {
 
             tempList.add(drawData);
         }
+        if (scaleX > 0 && scaleY > 0 && originalVideoWidth > 0 && originalVideoHeight > 0) {
+            appliedScaleX = scaleX;
+            appliedScaleY = scaleY;
+        }
         listOfDrawData.clear();
         listOfDrawData.addAll(tempList);
 
-
+        invalidate();
     }
 
     /**
