@@ -72,7 +72,7 @@ class FourStreamActivity : AppCompatActivity(), LocalStreamStartStopListener, On
         binding.streamStatInfo = streamStatInfo
 
         // The fragment gets the endpoint list read above, so readData has to run first.
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
             .add(R.id.streamsHolder, FourStreamFragment.newInstance(listOfEndpointIds)).commit()
 
         stopAndPauseContainer = findViewById(R.id.stopAndPauseContainer)
@@ -280,13 +280,13 @@ class FourStreamActivity : AppCompatActivity(), LocalStreamStartStopListener, On
     override fun onPause() {
         super.onPause()
         // Every time the activity leaves the foreground, the streams get a pause command; onResume
-        // sends resume.
+        // sends resume unless the user paused them.
         PauseCommand.post(ListToArray.get(listOfEndpointIds))
     }
 
     override fun onResume() {
         super.onResume()
         // Also runs after the first onCreate, so resume is sent once at startup too.
-        ResumeCommand.post(ListToArray.get(listOfEndpointIds))
+        if (!isPaused) ResumeCommand.post(ListToArray.get(listOfEndpointIds))
     }
 }
