@@ -69,7 +69,9 @@ class FourStreamFragment : Fragment() {
         logger.log("onCreateView >> called")
         // Adds the child fragments while the view is still being built, so they attach into the
         // four containers in this layout.
-        addStreams()
+        if (childFragmentManager.fragments.isEmpty()) {
+            addStreams()
+        }
         return view
     }
 
