@@ -77,6 +77,11 @@ class LiveStreamHolderFragment : Fragment(), StreamEventListener {
     return binding.root
   }
 
+  override fun onDestroyView() {
+    endPointId?.let { StreamListenerHook.detachStreamEventListener(it, this) }
+    super.onDestroyView()
+  }
+
   /**
    * Attach Stream UI control listener for current stream
    * @param fragment=LiveStreamFragment
@@ -189,8 +194,9 @@ class LiveStreamHolderFragment : Fragment(), StreamEventListener {
       val manager = childFragmentManager
       val transaction = manager.beginTransaction()
       // commitAllowingStateLoss lets stream callbacks add the child even after the state is saved;
-      // if that state is restored, the child may be missing.
-      transaction.add(R.id.streamHolder, fragment as Fragment).commitAllowingStateLoss()
+      // if that state is restored, the child may be missing. replace drops a restored child, so a
+      // restart does not stack a second one.
+      transaction.replace(R.id.streamHolder, fragment as Fragment).commitAllowingStateLoss()
     } else {
       logger.error("Cannot add streaming with empty endpoint id")
     }
