@@ -239,11 +239,11 @@ public class AllSensorDataFetcher implements SensorDataFetchController, Response
     }
 
     /**
-     * Errors are swallowed; the tracker flag for that type stays false until a later response
+     * Errors are logged; the tracker flag for that type stays false until a later response
      * arrives.
      */
     @Override
     public void onError(Exception e) {
-
+        logger.log("sensor request failed: " + e);
     }
 }
