@@ -159,8 +159,11 @@ public class SensorDataGraphFragment extends Fragment implements SensorDataGraph
     {
         try
         {
-            graphData.clear();
-            graphData.addAll(values);
+            synchronized (graphData)
+            {
+                graphData.clear();
+                graphData.addAll(values);
+            }
             setDataOnChart();
 
 
@@ -190,7 +193,12 @@ public class SensorDataGraphFragment extends Fragment implements SensorDataGraph
 
                     // getString throws if the fragment is no longer attached, which is why this
                     // sits in the try.
-                    set1 = new LineDataSet(graphData,getString(R.string.calreDor));
+                    List<Entry> snapshot;
+                    synchronized (graphData)
+                    {
+                        snapshot = new ArrayList<>(graphData);
+                    }
+                    set1 = new LineDataSet(snapshot,getString(R.string.calreDor));
                 }
                 catch (Exception e)
                 {
