@@ -101,8 +101,8 @@ public class SensorDataGraphRepository implements ResponseListener<SensorSamples
 		{
 			String rawData = sensorSample.getSensorData();
 			logger.log("rawData = " + rawData);
-			// valueOf throws if the report type is not an exact SensorType constant name.
-			if (SensorType.valueOf(sensorSamplesResponse.getSensorReportType()) == SensorType.GEO_LOCATION)
+			// The filter above matched the report type to this repository's sensor type.
+			if (sensorType == SensorType.GEO_LOCATION)
 			{
 				List<SensorData<LatLng>> out = parser.parseGps(parser.parse(rawData));
 				data.addAll(out);
