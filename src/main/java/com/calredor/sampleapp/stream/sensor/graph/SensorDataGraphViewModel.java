@@ -63,7 +63,8 @@ public class SensorDataGraphViewModel extends ViewModel implements SensorDataGra
 		int size = data.size();
 		if (size <= 0) return out;
 
-		// Every batch is appended here, so this list grows with each call.
+		// Holds only the latest batch, replaced on each call.
+		allData.clear();
 		allData.addAll(data);
 
 		long highestTimeStamp = data.get(size - 1).getTimeStamp();
