@@ -35,8 +35,8 @@ public class SensorDataRepository extends ViewModel {
     private SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss.SSS", Locale.ENGLISH);
 
     /**
-     * Each log only grows across calls; getGraphData clears its own once it passes 100 KB, while
-     * geoLog is never cleared.
+     * Each graph log grows across calls; getGraphData clears its own once it passes 100 KB, while
+     * getGeoData clears geoLog at the start of each call.
      */
     private StringBuffer temperatureLog = new StringBuffer();
     private StringBuffer pressureLog = new StringBuffer();
@@ -180,6 +180,7 @@ public class SensorDataRepository extends ViewModel {
      */
     public List<LatLng> getGeoData(ConcurrentHashMap<String, LatLng> newData){
         geoDataHashMap.putAll(newData);
+        geoLog.setLength(0);
 
         List<String> keyList = new ArrayList<>(geoDataHashMap.keySet());
         Collections.sort(keyList);
