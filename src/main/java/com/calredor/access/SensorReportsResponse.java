@@ -1,6 +1,7 @@
 package com.calredor.access;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -48,11 +49,11 @@ public class SensorReportsResponse {
     }
 
     /**
-     * Arrays.asList returns a fixed-size view over data, not a copy; a null data throws
-     * NullPointerException.
+     * Arrays.asList returns a fixed-size view over data, not a copy; a null data gives an empty
+     * list.
      */
     public List<SensorSample> getData() {
-        return Arrays.asList(data);
+        return data == null ? Collections.emptyList() : Arrays.asList(data);
     }
 
     public void setData(SensorSample[] data) {

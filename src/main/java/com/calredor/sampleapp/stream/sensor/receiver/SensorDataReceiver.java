@@ -32,9 +32,9 @@ public class SensorDataReceiver implements Access.SensorSamplesListener {
 
     @Override
     public void onReceiveSensorSamples(int error, String endPointId, String sensorType, SensorReportsResponse sensorReportsResponse) {
-        // Runs before any check, so a response with null data fails here before the error code is
-        // looked at.
-        logger.log("onReceiveSensorSamples >> apiStatus = " + error + ", sensorReportType = " + sensorType + ", hash = " + getHash(sensorReportsResponse.getData()) + ", ContinuationToken = " + sensorReportsResponse.getContinuationToken() + ", size= " + sensorReportsResponse.getData().size());
+        // Runs before any check, so it tolerates a null response or null data before the error
+        // code is looked at.
+        logger.log("onReceiveSensorSamples >> apiStatus = " + error + ", sensorReportType = " + sensorType + ", hash = " + (sensorReportsResponse == null ? "null" : getHash(sensorReportsResponse.getData())) + ", ContinuationToken = " + (sensorReportsResponse == null ? "null" : sensorReportsResponse.getContinuationToken()) + ", size= " + (sensorReportsResponse == null ? "null" : sensorReportsResponse.getData().size()));
         // Non-zero error codes and endpoints not in the live stream configuration are dropped
         // without notifying the receiver.
         if (error == 0 && LiveStreamConfiguration.hasEndPointId(endPointId)) {
