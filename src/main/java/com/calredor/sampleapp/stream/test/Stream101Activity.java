@@ -219,6 +219,22 @@ public class Stream101Activity extends BaseActivity {
     }
 
 
+    @Override protected void onDestroy() {
+        if (!TextUtils.isEmpty(endpointId)) {
+            StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
+            AiDataController.unsubscribe(aiDataListener);
+            ArrayList<String> ids = new ArrayList<String>() {{
+                add(endpointId);
+            }};
+            StreamApi.StopCommand.post(ListToArray.get(ids));
+        }
+
+        stopInputProcessorThread();
+        stopMediaCodec();
+        super.onDestroy();
+    }
+
+
     private void prepareSurfaceView() {
         binding.videoSurface.getHolder().addCallback(surfaceHolderCallback);
     }
@@ -323,6 +339,7 @@ public class Stream101Activity extends BaseActivity {
                 logger.error("failed to configure media codec. surface is null");
             }
         } catch (Exception ex) {
+            mediaFormat = null;
             threadLogger.log("mediaCodec > Exception >> tid = " + Thread.currentThread().getId());
             logger.error(ex.getLocalizedMessage());
             ex.printStackTrace();
@@ -469,7 +486,8 @@ public class Stream101Activity extends BaseActivity {
                         // The index may come from a codec that has since been reset. In that case
                         // the call can throw IllegalStateException, which is caught below so the
                         // loop keeps running.
-                        ByteBuffer buffer = mediaCodec.getInputBuffer(index);
+                        MediaCodec codec = mediaCodec;
+                        ByteBuffer buffer = codec != null ? codec.getInputBuffer(index) : null;
                         if (buffer != null) {
                             buffer.clear();
                             buffer.put(frame.data, 0, frame.length);
@@ -480,7 +498,7 @@ public class Stream101Activity extends BaseActivity {
                             // Checked again because surfaceDestroyed on another thread can set the
                             // field to null between the two checks.
                             if (mediaCodec != null) {
-                                mediaCodec.queueInputBuffer(index, 0, frame.length, presentationTimeUs, 0);
+                                codec.queueInputBuffer(index, 0, frame.length, presentationTimeUs, 0);
                             }
                         }
                     } catch (InterruptedException | IllegalStateException ex) {
