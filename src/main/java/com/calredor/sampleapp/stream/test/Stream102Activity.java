@@ -230,10 +230,10 @@ public class Stream102Activity extends BaseActivity {
     }
 
     /**
-     * Cleared on back press to end the input loop. interrupt() is also called so that a thread
-     * blocked in take() wakes up.
+     * Cleared on back press or destroy to end the input loop. interrupt() is also called so that a
+     * thread blocked in take() wakes up.
      */
-    private boolean keepInputProcessing = true;
+    private volatile boolean keepInputProcessing = true;
 
     private void stopInputProcessorThread() {
         if (inputProcessorThread != null) {
@@ -280,6 +280,25 @@ public class Stream102Activity extends BaseActivity {
         stopMediaCodec();
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Back press already ran this teardown; other exits, such as rotation, still need it.
+        if (inputProcessorThread != null && keepInputProcessing) {
+            StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
+            AiDataController.unsubscribe(aiDataListener);
+            ArrayList<String> endpointIdList = new ArrayList<>();
+            endpointIdList.add(endpointId);
+            StreamApi.StopCommand.post(ListToArray.get(endpointIdList));
+            stopInputProcessorThread();
+            stopMediaCodec();
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     private void prepareSurfaceView() {
@@ -379,6 +398,7 @@ public class Stream102Activity extends BaseActivity {
                 logger.error("failed to configure media codec. surface is null");
             }
         } catch (Exception ex) {
+            mediaFormat = null;
             threadLogger.log("mediaCodec > Exception >> tid = " + Thread.currentThread().getId());
             logger.error(ex.getLocalizedMessage());
             ex.printStackTrace();
@@ -499,7 +519,8 @@ public class Stream102Activity extends BaseActivity {
                     Frame frame = frames.take();
                     int bufIndex = freeInputBuffers.take();
                     threadLogger.log("InputProcessor >> tid = " + Thread.currentThread().getId());
-                    ByteBuffer inputBuffer = mediaCodec.getInputBuffer(bufIndex);
+                    MediaCodec codec = mediaCodec;
+                    ByteBuffer inputBuffer = codec != null ? codec.getInputBuffer(bufIndex) : null;
 
                     if (inputBuffer != null) {
                         inputBuffer.clear();
@@ -508,9 +529,7 @@ public class Stream102Activity extends BaseActivity {
                         // microseconds, as MediaCodec expects. The encoder's timestamp from
                         // onReceivedEncodedData is not used.
                         long timestamp = (System.nanoTime() / 1000);
-                        if (mediaCodec != null) {
-                            mediaCodec.queueInputBuffer(bufIndex, 0, frame.length, timestamp, 0);
-                        }
+                        codec.queueInputBuffer(bufIndex, 0, frame.length, timestamp, 0);
                     }
                 } catch (InterruptedException | IllegalStateException e) {
                     logger.error("Error while processing input");
