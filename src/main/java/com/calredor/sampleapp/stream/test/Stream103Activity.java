@@ -17,6 +17,7 @@ import com.calredor.sampleapp.http.RetrofitClient;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -132,6 +133,7 @@ public class Stream103Activity extends BaseActivity {
     protected void onDestroy() {
         // This assumes initializePlayer ran in onCreate; a null player here would throw.
         player.stop();
+        player.release();
         super.onDestroy();
     }
 
@@ -186,15 +188,14 @@ public class Stream103Activity extends BaseActivity {
     }
 
     /**
-     * Although named for MP4, this wraps the URI in an HlsMediaSource, so it plays only if that
-     * URI serves an HLS playlist.
+     * Wraps the MP4 URI in a ProgressiveMediaSource, so it plays a plain MP4 file.
      */
     private void buildMp4MediaSource() {
         Uri mediaUri = Uri.parse("https://recordings.example/recording/1000/sample_vid_1.mp4?sig=SAS_SIGNATURE_PLACEHOLDER&st=2020-09-24T10%3A02%3A28Z&se=2020-09-25T10%3A02%3A28Z&sv=2015-12-11&sp=r&sr=b");
 
-        // Every request the HLS source makes, the playlist and each segment, goes through
-        // resolveUri, so each fetched URL gets the token query appended.
-        HlsMediaSource mediaSource = new HlsMediaSource.Factory(
+        // Every request the source makes goes through resolveUri, so each fetched URL gets the
+        // token query appended.
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(
                 new ResolvingDataSource.Factory(
                         new DefaultHttpDataSourceFactory(Util.getUserAgent(this, getString(R.string.app_name))),
                         spec -> spec.withUri(resolveUri(spec.uri)) ))
@@ -228,9 +229,9 @@ public class Stream103Activity extends BaseActivity {
 
     // Appends the access token to every requested url
     private String resolveUrl(String uri) {
-        // The token is always joined with "?", so a URL that already has a query string ends up
-        // with two "?" characters and the token lands inside the existing query.
-        return RetrofitClient.atServerSetting(uri) + "?" + testHlsToken;
+        // The token is joined with "&" when the URL already has a query string, else with "?".
+        String url = RetrofitClient.atServerSetting(uri);
+        return url + (url.contains("?") ? "&" : "?") + testHlsToken;
     }
 
     private void buildHlsMediaSource() {
