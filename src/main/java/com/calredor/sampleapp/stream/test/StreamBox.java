@@ -255,6 +255,7 @@ public class StreamBox implements LifecycleObserver {
                 logger.error("failed to configure media codec. surface is null");
             }
         } catch (Exception exp) {
+            mediaFormat = null;
             threadLogger.log("mediaCodec > Exception >> tid = " + Thread.currentThread().getId());
             logger.error(exp.getLocalizedMessage());
             exp.printStackTrace();
@@ -429,7 +430,8 @@ public class StreamBox implements LifecycleObserver {
 
                         int bufferIndex = freeInputBuffers.take();
                         threadLogger.log("InputProcessor >> tid = " + Thread.currentThread().getId());
-                            ByteBuffer inputBuffer = mediaCodec.getInputBuffer(bufferIndex);
+                            MediaCodec codec = mediaCodec;
+                            ByteBuffer inputBuffer = codec != null ? codec.getInputBuffer(bufferIndex) : null;
                             if (inputBuffer != null) {
                                 inputBuffer.clear();
                                 inputBuffer.put(frame.data, 0, frame.length);
@@ -440,7 +442,7 @@ public class StreamBox implements LifecycleObserver {
                                 // A second null check, because surfaceDestroyed may release the
                                 // codec on another thread between the two calls.
                                 if (mediaCodec != null) {
-                                    mediaCodec.queueInputBuffer(bufferIndex, 0, frame.length, time, 0);
+                                    codec.queueInputBuffer(bufferIndex, 0, frame.length, time, 0);
                                 }
                             }
                     } catch (InterruptedException| IllegalStateException exp) {
