@@ -399,8 +399,9 @@ public class LiveStreamingUiLayoutManager implements DataPointUpdateDispatcher, 
     public void updateMapPath(List<LatLng> path) {
         // The list is copied into the field before the ready check, so a path that arrives before
         // the map is ready is kept and sent later by setPathControllerReady.
+        List<LatLng> newPath = new ArrayList<>(path);
         pathData.clear();
-        pathData.addAll(path);
+        pathData.addAll(newPath);
         // An empty path is stored but never sent to the map.
         if (isPathControllerReady && pathData.size() > 0) {
             pathControlListener.setPath(pathData);
