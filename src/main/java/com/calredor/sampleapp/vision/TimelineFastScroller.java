@@ -98,7 +98,7 @@ public class TimelineFastScroller extends LinearLayout {
                 }
                 // Stops the pending auto-hide so the handle stays up for the whole drag.
                 this.getHandler().removeCallbacks(this.handleHider);
-                if (this.handle.getVisibility() != View.GONE) {
+                if (this.handle.getVisibility() != View.VISIBLE) {
                     this.showHandle();
                 }
 
