@@ -82,6 +82,8 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
     private List<VisionPeople> visionPeopleList = new ArrayList<>();
     private List<VisionThing> visionThingsList = new ArrayList<>();
     private List<ACLEndpoint> visionCameraList = new ArrayList<>();
+    private List<VisionPeople> searchPeopleList;
+    private List<VisionThing> searchThingsList;
 
     /**
      * Holds the next page number to request for each endpoint id. An entry is created at 1 on the
@@ -142,11 +144,13 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
         adapterVisionPeople = new RecyclerViewAdapterVisionPeople(requireActivity(), requireContext());
         mVisionPeople.setLayoutManager(new GridLayoutManager(getContext(), 4));
         mVisionPeople.setAdapter(adapterVisionPeople);
-        // The position is looked up in visionPeopleList, not in what the adapter shows. The two
-        // match only while the adapter holds visionPeopleList or a prefix of it.
-        adapterVisionPeople.setClickListener(pos -> transitionToVisionTimeline(
-                visionPeopleList.get(pos).getId(), "VisionTimelineEventPerson",
-                visionPeopleList.get(pos).getEndPointId()));
+        // The position is looked up in the search results while they are shown, else in
+        // visionPeopleList, which the adapter then holds whole or as a prefix.
+        adapterVisionPeople.setClickListener(pos -> {
+            List<VisionPeople> shown = searchPeopleList != null ? searchPeopleList : visionPeopleList;
+            transitionToVisionTimeline(shown.get(pos).getId(), "VisionTimelineEventPerson",
+                    shown.get(pos).getEndPointId());
+        });
         // Replaces the list after the click listener is set. The listener still sees the new list
         // because it reads the field and does not capture it.
         visionPeopleList = new ArrayList<>(VisionUtils.getInstance().getVisionPeoples().values());
@@ -166,8 +170,11 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
         adapterVisionThings = new RecyclerViewAdapterVisionThings(requireActivity(), requireContext());
         mVisionThings.setLayoutManager(new GridLayoutManager(getContext(), dataPerRow));
         mVisionThings.setAdapter(adapterVisionThings);
-        adapterVisionThings.setClickListener(pos -> transitionToVisionTimeline(visionThingsList.get(pos).getObjectId(),
-                "Things", visionThingsList.get(pos).getCameraId()));
+        adapterVisionThings.setClickListener(pos -> {
+            List<VisionThing> shown = searchThingsList != null ? searchThingsList : visionThingsList;
+            transitionToVisionTimeline(shown.get(pos).getObjectId(),
+                    "Things", shown.get(pos).getCameraId());
+        });
         visionThingsList = new ArrayList<>(VisionUtils.getInstance().getVisionThings().values());
         setVisionThingsData(visionThingsList);
         binding.llViewMoreThings.setOnClickListener(v -> {
@@ -224,7 +231,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
      * */
     private void loadVisionCameras() {
         ViewModelProviders.of(this, new CameraFragmentViewModelFactory(CameraType.ALL)).get(CameraFragmentViewModel.class)
-                .getCameras().observe(this, endpoints -> {
+                .getCameras().observe(getViewLifecycleOwner(), endpoints -> {
             // The empty-state placeholders are shown only after the access list has loaded. This
             // avoids a flash of "none" while the list is still loading.
             if (AclEndpointRepo.get().isAclLoaded()) {
@@ -265,6 +272,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
      */
     private void peopleExpanded(boolean flag) {
         Log.d(getTAG(), "peopleExpanded is called: " + flag);
+        searchPeopleList = null;
         try {
             if (flag) {
                 if (visionPeopleList.size() != VisionUtils.getInstance().getVisionPeoples().size()) {
@@ -311,6 +319,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
      * Expands or collapses the things grid, following the same rules as peopleExpanded.
      */
     private void thingsExpanded(boolean flag) {
+        searchThingsList = null;
         try {
             if (flag) {
                 if (visionThingsList.size() !=
@@ -504,6 +513,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
      * list, even one of four items or fewer.
      */
     private void setVisionThingsData(List<VisionThing> datalist) {
+        searchThingsList = null;
         try {
             if (datalist == null || datalist.isEmpty()) {
                 requireActivity().runOnUiThread(() -> {
@@ -542,6 +552,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
      * is set on the calling thread, not posted.
      */
     private void setVisionPeopleData(List<VisionPeople> datalist) {
+        searchPeopleList = null;
         try {
             if (datalist == null || datalist.isEmpty()) {
                 visionData.setViewMoreButtonPeopleVisibility(View.GONE);
@@ -725,6 +736,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
             }
         }
         adapterVisionPeople.setData(filteredPeopleList);
+        searchPeopleList = filteredPeopleList;
         visionData.setTextVisionPeople(filteredPeopleList.size());
         if (filteredPeopleList.size() == 0) {
             binding.visionNonePeople.setVisibility(View.VISIBLE);
@@ -747,6 +759,7 @@ public class VisionBaseFragment extends Fragment implements OnMessageReceiver {
             }
         }
         adapterVisionThings.setData(filteredThingsList);
+        searchThingsList = filteredThingsList;
         visionData.setTextVisionThings(filteredThingsList.size());
         if (filteredThingsList.size() == 0) {
             binding.visionNoneThings.setVisibility(View.VISIBLE);

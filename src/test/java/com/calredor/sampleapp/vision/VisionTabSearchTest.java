@@ -3,7 +3,9 @@ package com.calredor.sampleapp.vision;
 import static com.calredor.sampleapp.vision.VisionScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.calredor.standin.StandInServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,6 +46,10 @@ public class VisionTabSearchTest {
         assertEquals(Arrays.asList("Front Door", "Sam's Porch"), texts(tab.visionCamera, 0));
         assertEquals(Collections.singletonList("Jordan"), texts(tab.visionPeople, 0));
         assertEquals(View.VISIBLE, tab.visionNoneThings.getVisibility());
+        // A tap on the one person found asks for that person's timeline.
+        VisionScreens.item(tab.visionPeople, "Jordan").performClick();
+        Intent timeline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("p-104", timeline.getStringExtra(VisionTimeLineActivity.KEY_PERSON_ID));
 
         tab.toolbarVisionSearch.collapseActionView();
         AppStarter.runUntil(() -> tab.visionCamera.getChildCount() == 3 && tab.visionPeople.getChildCount() == 4,
