@@ -9,7 +9,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,8 +22,12 @@ public class VisionDataProvider implements ResponseListener<VisionEventResponse>
     // Requests the events every 10 seconds; results arrive through this listener
     public void fetchEvents(String textJoin, int daysRange, String cursor) {
         VisionEventApi.EventsCommand.attach(this);
-        // Each call makes a new single-thread executor just for this interval's ticks.
-        Scheduler scheduler = Schedulers.from(Executors.newSingleThreadExecutor());
+        // The interval's ticks run on the shared single-thread scheduler.
+        Scheduler scheduler = Schedulers.single();
+        // A repeated call replaces the earlier interval instead of leaving it running.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = Observable.interval(0, 10, TimeUnit.SECONDS, scheduler)
                 .flatMap(interval -> getEvents(textJoin, daysRange, cursor))
                 .observeOn(Schedulers.io())
