@@ -28,13 +28,14 @@ public class VisionFragment extends BaseFragment {
         final View visionView = inflater.inflate(R.layout.fragment_vision, container, false);
         Fragment fragment = new VisionBaseFragment();
         FragmentManager childfragmentManager = getChildFragmentManager();
-        final FragmentTransaction transaction = childfragmentManager.beginTransaction();
-        // addToBackStack(null) puts this first child transaction on the child back stack. Because
-        // the view is recreated, this runs again each time onCreateView is called.
-        transaction.replace(R.id.visionView, fragment);
-        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.addToBackStack(null);
-        transaction.commit();
+        // The first child is added only when none is hosted yet and is kept off the child back
+        // stack, so a recreated view reuses the existing child.
+        if (childfragmentManager.findFragmentById(R.id.visionView) == null) {
+            final FragmentTransaction transaction = childfragmentManager.beginTransaction();
+            transaction.replace(R.id.visionView, fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.commit();
+        }
         return visionView;
     }
 
