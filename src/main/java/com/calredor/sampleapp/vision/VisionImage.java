@@ -24,6 +24,8 @@ public class VisionImage {
     private static final String TAG = "VisionImage";
 
     public static void loadImage(String imageUrl, FaceRectangle faceRectangle, ImageView imageView) {
+        // A recycled cell drops the picture it showed, so a missing image leaves it empty.
+        imageView.setImageDrawable(null);
         // A weak reference lets the load finish without keeping a discarded view in memory.
         final WeakReference<ImageView> imageViewWeakReference = new WeakReference<>(imageView);
         Glide.with(imageView.getContext())

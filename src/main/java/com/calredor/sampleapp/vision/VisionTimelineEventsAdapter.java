@@ -150,7 +150,7 @@ public class VisionTimelineEventsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         private void loadImage(String url) {
-            // An empty or null URL skips loading, so a recycled row keeps the image it showed
+            // An empty or null URL skips loading and clears the image a recycled row showed
             // before.
             if (!TextUtils.isEmpty(url)) {
                 Glide.with(context)
@@ -158,6 +158,8 @@ public class VisionTimelineEventsAdapter extends RecyclerView.Adapter<RecyclerVi
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .centerCrop()
                         .into(ivEventImage);
+            } else {
+                Glide.with(context).clear(ivEventImage);
             }
         }
 
