@@ -82,6 +82,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
     private VisionThing visionThing;
     private ContentLoadingProgressBar progressBarTimelineEvents;
     private Disposable disposable;
+    private Disposable notificationDisposable;
     /**
      * Grid columns per row. List headers always span the whole row, so these counts also set the
      * header width.
@@ -371,6 +372,12 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
     public void onDestroy() {
         super.onDestroy();
         EventBroadcaster.getInstance().removeObserver(this);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        if (notificationDisposable != null && !notificationDisposable.isDisposed()) {
+            notificationDisposable.dispose();
+        }
 
         // Clears all shared timeline data in VisionUtils, not only this screen's entries.
         VisionUtils.getInstance().clearVisionTimelineData();
@@ -743,8 +750,8 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
         Observer<MediaRecordData> observer = new Observer<MediaRecordData>() {
             @Override
             public void onSubscribe(Disposable disposableItem) {
-                // Both request methods store their subscription in the same field. A later request
-                // replaces the earlier one's handle.
+                // Tap requests store their subscription here. The notification lookup keeps its
+                // own handle in a separate field.
                 disposable = disposableItem;
             }
 
@@ -789,7 +796,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
         Observer<MediaRecordData> observer = new Observer<MediaRecordData>() {
             @Override
             public void onSubscribe(Disposable disposableItem) {
-                disposable = disposableItem;
+                notificationDisposable = disposableItem;
             }
 
             @Override
@@ -807,8 +814,8 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
 
             @Override
             public void onComplete() {
-                if (disposable != null && !disposable.isDisposed()) {
-                    disposable.dispose();
+                if (notificationDisposable != null && !notificationDisposable.isDisposed()) {
+                    notificationDisposable.dispose();
                 }
             }
         };
