@@ -175,9 +175,15 @@ public class VisionUtils {
         LinkedHashSet<VisionTimelineEvent> visionTimelineEvents = visionTimestampEvents.get(timelineEvent.getId());
         Log.v("addVisionTimelineEvent", Boolean.toString(visionTimelineEvents == null));
         if (visionTimelineEvents == null) {
-            visionTimelineEvents = new LinkedHashSet<>();
+            LinkedHashSet<VisionTimelineEvent> createdEvents = new LinkedHashSet<>();
+            visionTimelineEvents = visionTimestampEvents.putIfAbsent(timelineEvent.getId(), createdEvents);
+            if (visionTimelineEvents == null) {
+                visionTimelineEvents = createdEvents;
+            }
         }
-        visionTimelineEvents.add(timelineEvent);
+        synchronized (visionTimelineEvents) {
+            visionTimelineEvents.add(timelineEvent);
+        }
         try {
             visionTimestampEvents.put(timelineEvent.getId(), visionTimelineEvents);
         } catch (Exception e) {
