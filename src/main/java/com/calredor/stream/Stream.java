@@ -631,8 +631,8 @@ public class Stream  {
 	 * Detach all registered Stream event listeners
 	 */
 	public void detachStreamListeners() {
-		// streamInputSourceRemoveListeners is not in this list, so remove listeners stay
-		// registered after this call.
+		// streamInputSourceRemoveListeners is in this list, so remove listeners are also
+		// detached by this call.
 		streamLibraryEventListeners.clear();
 		streamResumeListeners.clear();
 		streamPauseListeners.clear();
@@ -640,6 +640,7 @@ public class Stream  {
 		streamDataReceiveListeners.clear();
 		streamStartListeners.clear();
 		streamInputSourceInfoChangeListeners.clear();
+		streamInputSourceRemoveListeners.clear();
 		streamRecordingListeners.clear();
 		streamConnectivityChangeListeners.clear();
 	}
