@@ -657,14 +657,13 @@ public class SipJniWrapper {
     public static int JOpenSpk(int SampleRate) {
         CustomLogger.log("::JOpenSpk SamplingRate " + SampleRate);
         try {
-            // Unlike the microphone path, a failing stop() here returns -1 immediately. The old
-            // track is then neither released nor cleared.
+            // As in the microphone path, a failing stop() is logged but does not prevent the
+            // release.
             if (audioTrack != null) {
                 try {
                     audioTrack.stop();
                 } catch (Exception e) {
                     CustomLogger.logError(e);
-                    return -1;
                 }
                 audioTrack.release();
                 audioTrack = null;
@@ -1147,8 +1146,12 @@ public class SipJniWrapper {
         endpointIdToStreamSourceMap.remove(endPointId);
     }
 
+    private static boolean matchesListenerSet(String key, String listenerSetKey) {
+        return key.equals(listenerSetKey) || key.startsWith(listenerSetKey + "=");
+    }
+
     /**
-     * Removes every entry in the three key maps whose key starts with the given text, calling
+     * Removes every entry in the three key maps whose key is the given text or starts with it followed by "=", calling
      * onStop on each removed listener. The session flag is then recomputed from whatever listeners
      * remain.
      */
@@ -1158,7 +1161,7 @@ public class SipJniWrapper {
             Iterator<Map.Entry<String, FrameAvailableListener>> itr = frameListenersMap.entrySet().iterator();
             while (itr.hasNext()) {
                 Map.Entry<String, FrameAvailableListener> entry = itr.next();
-                if (entry.getKey().startsWith(listenerSetKey)) {
+                if (matchesListenerSet(entry.getKey(), listenerSetKey)) {
                     FrameAvailableListener frameAvailableListener = entry.getValue();
                     // stopping the frame listener and removing it from the map
                     itr.remove();
@@ -1172,14 +1175,14 @@ public class SipJniWrapper {
             Iterator<Map.Entry<String, String>> viewIdmapitr = viewKeyToSSRCMap.entrySet().iterator();
             while (viewIdmapitr.hasNext()) {
                 Map.Entry<String, String> entry = viewIdmapitr.next();
-                if (entry.getKey().startsWith(listenerSetKey))
+                if (matchesListenerSet(entry.getKey(), listenerSetKey))
                     viewIdmapitr.remove();
             }
 
             Iterator<Map.Entry<String, String>> ssrcIdMapitr = ssrcToViewKeyMap.entrySet().iterator();
             while (ssrcIdMapitr.hasNext()) {
                 Map.Entry<String, String> entry = ssrcIdMapitr.next();
-                if (entry.getKey().startsWith(listenerSetKey))
+                if (matchesListenerSet(entry.getKey(), listenerSetKey))
                     ssrcIdMapitr.remove();
             }
 
