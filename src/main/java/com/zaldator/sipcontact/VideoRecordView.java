@@ -53,7 +53,7 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
     private static ByteBuffer[] inbuf = null;
     private static ByteBuffer[] outbuf = null;
     private static MediaCodec codec;
-    private static boolean shouldRunEncoderReceiver = false;
+    private static volatile boolean shouldRunEncoderReceiver = false;
 
     private GestureDetector mGestureDetector;
     private OnGestureTouchListner onGestureTouchListner;
@@ -166,6 +166,7 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
         if(m_iCameraId == iCameraId)
             return true;
         m_iCameraId = iCameraId;
+        supportedFPS = null;
         
         if(!IsCameraOpen())
         {
@@ -320,6 +321,7 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
                     encoderDataReceiverThread();
                 }
             };
+            shouldRunEncoderReceiver = true;
             encoderDataReceiverThread.start();
         }
         catch(Exception e){
@@ -355,7 +357,8 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
 	     m_bCapturing= false;
 	     shouldRunEncoderReceiver = false;
 	     StopCamera();
-	     codec.stop();
+	     if(codec != null)
+	         codec.stop();
 	     return true;
 	 }
 
@@ -394,8 +397,8 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
                 params.setPreviewFormat(m_iPixelFormat);
                 if(null == supportedFPS)
                     supportedFPS = params.getSupportedPreviewFpsRange();
-                // The last listed range is used. The list is cached across openings, so it comes
-                // from the first camera queried.
+                // The last listed range is used. The list is cached across openings, and JSetCamera
+                // clears it when the camera changes.
                 if(supportedFPS.size() > 0) {
                     // Use the last supported fps range
                     int i = supportedFPS.size()-1;
@@ -737,11 +740,9 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
 
     /**
      * Drains encoded output until shouldRunEncoderReceiver is cleared. ConfigureCodec and
-     * JStopCapture clear the flag. This method sets it true itself on entry, so the thread cannot
-     * start in a stopped state.
+     * JStopCapture clear the flag. ConfigureCodec sets it true before starting the thread.
      */
     static void encoderDataReceiverThread() {
-        shouldRunEncoderReceiver = true;
         Log.i(tag, "encoderDataReceiverThread started..");
         while (shouldRunEncoderReceiver)
         {
