@@ -23,9 +23,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // The 5 here has to track DATABASE_VERSION; a mismatch makes Room treat the schema as needing
+    // The version has to match the database's; a mismatch makes Room treat the schema as needing
     // migration.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(5) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(AppDatabaseConstants.DATABASE_VERSION) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `acl_endpoint` (`id` TEXT NOT NULL, `label` TEXT NOT NULL, `state` TEXT NOT NULL, `role` TEXT NOT NULL, `type` TEXT NOT NULL, `current_version` TEXT NOT NULL, `new_version` TEXT NOT NULL, `ota_update_state` TEXT NOT NULL, PRIMARY KEY(`id`))");

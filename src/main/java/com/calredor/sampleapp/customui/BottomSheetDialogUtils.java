@@ -936,7 +936,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
             setCancelable(enable);
             return;
         }
-        View isTouchOutSideView = (View)getWindow().getDecorView().findViewById(R.id.touch_outside);
+        View isTouchOutSideView = getWindow().getDecorView().findViewById(R.id.touch_outside);
         View v = getWindow().getDecorView().findViewById(R.id.design_bottom_sheet);
         if (isTouchOutSideView!=null && v!=null) {
             if (enable) {

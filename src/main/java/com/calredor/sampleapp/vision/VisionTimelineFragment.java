@@ -47,7 +47,6 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -140,12 +139,12 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
         // These string checks ignore case. "camera" here matches the "Camera" that the factory
         // methods pass.
         if (type.equalsIgnoreCase("VisionTimelineEventPerson")) {
-            visionPeople = (VisionPeople) VisionUtils.getInstance().getVisionPeoples().get(id);
+            visionPeople = VisionUtils.getInstance().getVisionPeoples().get(id);
             if (visionPeople!=null)
                 toolbar.setTitle(visionPeople.getName());
             setToolbarPerson();
         } else if (type.equalsIgnoreCase("Things")) {
-            visionThing = (VisionThing) VisionUtils.getInstance().getVisionThings().get(id);
+            visionThing = VisionUtils.getInstance().getVisionThings().get(id);
             // This expects the thing id to be in VisionUtils. Unlike the person branch, there is
             // no null check.
             toolbar.setTitle(visionThing.getObjectId());
@@ -584,7 +583,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
                     try {
                         // The list is built from the shared person set in VisionUtils. The
                         // elements themselves are not copied.
-                        visionTimelineEventsGlobal.addAll((Collection<VisionTimelineEvent>) VisionUtils.getInstance().getVisionTimestampEvents().get(visionPeople.getId())); // TODO don't directly change the data
+                        visionTimelineEventsGlobal.addAll(VisionUtils.getInstance().getVisionTimestampEvents().get(visionPeople.getId())); // TODO don't directly change the data
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -608,7 +607,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
                 visionTimelineEventsGlobal = new ArrayList<>();
                 if (VisionUtils.getInstance().getVisionTimestampEvents().get(visionThing.getObjectId()) != null) {
                     try {
-                        visionTimelineEventsGlobal.addAll((Collection<VisionTimelineEvent>) VisionUtils.getInstance().getVisionTimestampEvents().get(visionThing.getObjectId()));// TODO better use deep copy
+                        visionTimelineEventsGlobal.addAll(VisionUtils.getInstance().getVisionTimestampEvents().get(visionThing.getObjectId()));// TODO better use deep copy
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -631,7 +630,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
                 LinkedHashSet<VisionTimelineEvent> set;
 
                 if (visionPeople != null && visionPeople.getId()!=null && VisionUtils.getInstance().getVisionTimestampEvents().get(visionPeople.getId()) != null) {
-                    set = (LinkedHashSet<VisionTimelineEvent>) VisionUtils.getInstance().getVisionTimestampEvents().get(visionPeople.getId());
+                    set = VisionUtils.getInstance().getVisionTimestampEvents().get(visionPeople.getId());
                     if (set != null) {
                         try {
                             visionTimelineEventsGlobal.addAll(set);  // TODO better use deep copy
@@ -640,7 +639,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
                         }
                     }
                 } else {
-                    set = (LinkedHashSet<VisionTimelineEvent>) VisionUtils.getInstance().getVisionTimestampEvents().get(endPointId);
+                    set = VisionUtils.getInstance().getVisionTimestampEvents().get(endPointId);
                     if (set != null) {
                         try {
                             visionTimelineEventsGlobal.addAll(set);  // TODO better use deep copy
@@ -710,7 +709,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
                 // Only messages for this screen's endpoint cause a refresh.
                 if (updatedKey != null && !TextUtils.isEmpty(updatedKey) && updatedKey.equalsIgnoreCase(endPointId)) {
                     if (type.equalsIgnoreCase("VisionTimelineEventPerson")) {
-                        visionPeople = (VisionPeople) VisionUtils.getInstance().getVisionPeoples().get(id);
+                        visionPeople = VisionUtils.getInstance().getVisionPeoples().get(id);
                     }
                 }
                 break;
@@ -725,7 +724,7 @@ public class VisionTimelineFragment extends Fragment implements OnMessageReceive
                 }
                 if (updatedKey != null && !TextUtils.isEmpty(updatedKey) && updatedKey.equalsIgnoreCase(endPointId)) {
                     if (type.equalsIgnoreCase("VisionTimelineEventPerson")) {
-                        visionPeople = (VisionPeople) VisionUtils.getInstance().getVisionPeoples().get(id);
+                        visionPeople = VisionUtils.getInstance().getVisionPeoples().get(id);
                     } else if (type.equalsIgnoreCase("camera")) {
                         // A camera timeline reloads just the first event-service page when a
                         // sensor event arrives.

@@ -124,12 +124,11 @@ public class RecordingDataRepository implements RecordingDataListener, PulseList
             long scrollStartTimeInSeconds = startTime;
             HandlerServer.getNonUiHandler().postDelayed(() -> StreamRecordingApi.getApi().getRecordingUrls(secret, endpointId, scrollStartTimeInSeconds, endTime, RecordingDataRepository.this), 3000);
             startTime = ((startTime * 1000) - (1000 * 60 * 60 * TIME_WINDOW_IN_HOUR)) / 1000;
-            long finalStartTime = startTime;
-            HandlerServer.getNonUiHandler().postDelayed(() -> StreamRecordingApi.getApi().getRecordingUrls(secret, endpointId, finalStartTime, scrollStartTimeInSeconds, RecordingDataRepository.this), 6000);
-            long finalStartTime2 = startTime;
+            long secondWindowStart = startTime;
+            HandlerServer.getNonUiHandler().postDelayed(() -> StreamRecordingApi.getApi().getRecordingUrls(secret, endpointId, secondWindowStart, scrollStartTimeInSeconds, RecordingDataRepository.this), 6000);
             startTime = ((startTime * 1000) - (1000 * 60 * 60 * TIME_WINDOW_IN_HOUR)) / 1000;
-            long finalStartTime1 = startTime;
-            HandlerServer.getNonUiHandler().postDelayed(() -> StreamRecordingApi.getApi().getRecordingUrls(secret, endpointId, finalStartTime1, finalStartTime2, RecordingDataRepository.this), 9000);
+            long thirdWindowStart = startTime;
+            HandlerServer.getNonUiHandler().postDelayed(() -> StreamRecordingApi.getApi().getRecordingUrls(secret, endpointId, thirdWindowStart, secondWindowStart, RecordingDataRepository.this), 9000);
         }
         syncEvent(startTimeInSeconds);
     }
@@ -156,7 +155,7 @@ public class RecordingDataRepository implements RecordingDataListener, PulseList
         } else {
             // The comparator casts a long difference to int, so gaps beyond the int range order
             // wrongly.
-            Collections.sort(list, (o1, o2) -> (int) (o1.getEndTime() - o2.getEndTime()));
+            Collections.sort(list, (o1, o2) -> o1.getEndTime() - o2.getEndTime());
             startTimeInSeconds = list.get(list.size() - 1).getEndTime();
         }
         return startTimeInSeconds;
@@ -168,7 +167,7 @@ public class RecordingDataRepository implements RecordingDataListener, PulseList
      */
     public List<Recording> getRecordings(long epoch) {
         List<Recording> list = new ArrayList<>(recordings);
-        Collections.sort(list, (o1, o2) -> (int) (o1.getEndTime() - o2.getEndTime()));
+        Collections.sort(list, (o1, o2) -> o1.getEndTime() - o2.getEndTime());
         List<Recording> toReturn = new ArrayList<>();
         for (Recording r : list) {
             if (r.getEndTime() > epoch) {
@@ -246,7 +245,7 @@ public class RecordingDataRepository implements RecordingDataListener, PulseList
      */
     private long getOldestTime() {
         List<Recording> list = new ArrayList<>(recordings);
-        Collections.sort(list, (o1, o2) -> (int) (o1.getStartTime() - o2.getStartTime()));
+        Collections.sort(list, (o1, o2) -> o1.getStartTime() - o2.getStartTime());
         long candidateOne = list.get(0).getStartTime();
         if (syncFromApiCallTracker.size() == 0) {
             return candidateOne;

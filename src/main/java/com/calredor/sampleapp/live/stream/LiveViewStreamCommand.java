@@ -58,7 +58,7 @@ public class LiveViewStreamCommand implements StreamStartListener {
         // The endpoint list is read again on each pass. If it changes while this loop runs, some
         // endpoints may be skipped or visited twice.
         for (int i = 0; i < liveViewState.getEndpointIds().size(); i++) {
-            String endpointId = (String) liveViewState.getEndpointIds().get(i);
+            String endpointId = liveViewState.getEndpointIds().get(i);
             StreamAdapter.get()
                     .getStreamHandle(endpointId)
                     .stopStream();

@@ -464,7 +464,7 @@ public final class StreamTimelineValuePicker extends FrameLayout implements Obse
     public void scrollToLive() {
         isScrolledBySelectValue = false;
         double indicatorWidth = streamTimelineView.getIndicatorIntervalWidth();
-        double valueToBeSet = (double) (currentTimeMillis - streamTimelineView.getMinValue());
+        double valueToBeSet = currentTimeMillis - streamTimelineView.getMinValue();
         horizontalScrollView.scrollTo((int) (valueToBeSet * indicatorWidth / ONE_MINUTE_IN_MILLIS), 0);
     }
 

@@ -189,7 +189,7 @@ final class StreamTimelineView extends View {
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Width is one interval less than the tick count. With a range under one minute size is 0,
         // so the width comes out negative.
-        int width = (int) (indicatorInterval * (size - 1));
+        int width = indicatorInterval * (size - 1);
         setMeasuredDimension(width, viewHeight);
     }
 

@@ -66,11 +66,9 @@ public class GattCameraSignalParser {
     private static long parseSessionId(byte[] sessionBytes) {
         long sessionId = 0x00;
         for (int i = sessionBytes.length - 1; i > 0; i--) {
-            int integer = sessionBytes[i] & 0xFF;
-            long longer = (long) (integer | sessionId);
-            sessionId = longer << 8;
+            sessionId = ((sessionBytes[i] & 0xFF) | sessionId) << 8;
         }
-        return (long) ((sessionBytes[0] & 0xFF) | sessionId);
+        return (sessionBytes[0] & 0xFF) | sessionId;
 
     }
 

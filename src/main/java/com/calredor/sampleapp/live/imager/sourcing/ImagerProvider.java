@@ -219,7 +219,7 @@ public class ImagerProvider implements ImagerDataAvailabilityListener {
 
     private boolean isContainerHasAStreamImagerFromSameEndpoint(String endpointId) {
         for (int i = 0; i < imagerContainer.getImagers().size(); i++) {
-            Imager current = (Imager) imagerContainer.getImagers().get(i);
+            Imager current = imagerContainer.getImagers().get(i);
             //a stream imager from the same endpoint is already in the container
             if (current.getImagerType() == Stream && current.getEndpointId().equals(endpointId))
                 return true;

@@ -19,7 +19,7 @@ public class AiContainerViewController {
         if (endpointPropertyResponse.getEndpointProperties() != null) {
             // A missing property gives null, which parse turns into an empty map. In that case no
             // setter runs, and both rows keep their previous visibility.
-            String rawAiContainerInfo = (String) endpointPropertyResponse.getEndpointProperties().get(AiContainerDataParser.TRAITS_AI_MODELS);
+            String rawAiContainerInfo = endpointPropertyResponse.getEndpointProperties().get(AiContainerDataParser.TRAITS_AI_MODELS);
             HashMap<String, String> objectHashMap = AiContainerDataParser.parse(rawAiContainerInfo);
             for (Map.Entry<String, String> entry : objectHashMap.entrySet()) {
                 if (entry.getKey().equalsIgnoreCase(AiContainerDataParser.CONTAINER_NAME)) {
