@@ -61,18 +61,18 @@ public class ReceiveMessageApi implements ApiLifecycleObserver, Access.ReceiveMe
      * Removes the listener from every topic it was subscribed to, matched by equals.
      */
     public void unsubscribeForMessage(MessageListener listener) {
-        List<MessageListenerHolder> matchedToBeRemovedSet = new ArrayList<>();
+        List<MessageListenerHolder> holdersToRemove = new ArrayList<>();
 
         for (int i = 0; i < messageListenerHolders.size(); i++) {
             MessageListenerHolder holder = messageListenerHolders.get(i);
             if (holder.listener.equals(listener)) {
-                matchedToBeRemovedSet.add(holder);
+                holdersToRemove.add(holder);
             }
         }
 
         // Matches are collected first and removed afterwards, so the index loop never skips an
         // entry during removal.
-        messageListenerHolders.removeAll(matchedToBeRemovedSet);
+        messageListenerHolders.removeAll(holdersToRemove);
     }
 
     @Override

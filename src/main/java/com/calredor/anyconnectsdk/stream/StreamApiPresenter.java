@@ -135,8 +135,8 @@ public class StreamApiPresenter implements ApiLifecycleObserver {
                     e.printStackTrace();
                 }
                 if (streamEventListener != null) {
-                    final StreamEventListener finalSteamEventListener = streamEventListener;
-                    Gui.get().run(() -> finalSteamEventListener.onStreamStart(endpointId));
+                    final StreamEventListener finalStreamEventListener = streamEventListener;
+                    Gui.get().run(() -> finalStreamEventListener.onStreamStart(endpointId));
                     Log.v(TAG, "onStreamStart called for endpointId >> " + endpointId);
                 } else {
                     Log.v(TAG, "onStreamStart StreamStateListener strongReference is null for endpointId >> " + endpointId);
@@ -210,8 +210,8 @@ public class StreamApiPresenter implements ApiLifecycleObserver {
                 }
                 if (status) {
                     if (streamEventListener != null) {
-                        final StreamEventListener finalSteamEventListener = streamEventListener;
-                        Gui.get().run(() -> finalSteamEventListener.onStreamStop(endpointId, reason));
+                        final StreamEventListener finalStreamEventListener = streamEventListener;
+                        Gui.get().run(() -> finalStreamEventListener.onStreamStop(endpointId, reason));
                         Log.v(TAG, "onStreamStop called for endpointId >> " + endpointId);
                     } else {
                         Log.v(TAG, "onStreamStop StreamStateListener is null for endpointId >> " + endpointId);
@@ -248,8 +248,8 @@ public class StreamApiPresenter implements ApiLifecycleObserver {
                 // the global listeners above were already told.
                 if (status) {
                     if (streamEventListener != null) {
-                        final StreamEventListener finalSteamEventListener = streamEventListener;
-                        Gui.get().run(() -> finalSteamEventListener.onStreamStop(endpointId, reason));
+                        final StreamEventListener finalStreamEventListener = streamEventListener;
+                        Gui.get().run(() -> finalStreamEventListener.onStreamStop(endpointId, reason));
                         Log.v(TAG, "onStreamStopResponse called for endpointId >> " + endpointId);
                     } else {
                         Log.v(TAG, "onStreamStopResponse StreamStateListener is null for endpointId >> " + endpointId);
@@ -280,8 +280,8 @@ public class StreamApiPresenter implements ApiLifecycleObserver {
                         e.printStackTrace();
                     }
                     if (streamEventListener != null) {
-                        final StreamEventListener finalSteamEventListener = streamEventListener;
-                        Gui.get().run(() -> finalSteamEventListener.onStreamPause(endpointId));
+                        final StreamEventListener finalStreamEventListener = streamEventListener;
+                        Gui.get().run(() -> finalStreamEventListener.onStreamPause(endpointId));
                         Log.v(TAG, "onStreamPauseResponse called for endpointId >> " + endpointId);
                     } else {
                         Log.v(TAG, "onStreamPauseResponse streamStateListener is null for endpointId >> " + endpointId);
@@ -307,8 +307,8 @@ public class StreamApiPresenter implements ApiLifecycleObserver {
                         e.printStackTrace();
                     }
                     if (streamEventListener != null) {
-                        final StreamEventListener finalSteamEventListener = streamEventListener;
-                        Gui.get().run(() -> finalSteamEventListener.onStreamResume(endpointId));
+                        final StreamEventListener finalStreamEventListener = streamEventListener;
+                        Gui.get().run(() -> finalStreamEventListener.onStreamResume(endpointId));
                         Log.v(TAG, "onStreamResumeResponse called for endpointId >> " + endpointId);
                     } else {
                         Log.v(TAG, "onStreamResumeResponse streamStateListener is null for endpointId >> " + endpointId);

@@ -93,7 +93,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
 
     private TextInputEditText mInputVisionLabelEditText;
     private TextInputLayout mInputVisionLabelLayout;
-    private View mVsisionLabelLayout;
+    private View mVisionLabelLayout;
 
 
     /**
@@ -125,8 +125,8 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
         // collapsed. This depends on the Material dialog keeping its sheet under
         // design_bottom_sheet.
         setOnShowListener(dialog -> {
-            BottomSheetDialog dialog1 = (BottomSheetDialog) dialog;
-            FrameLayout bottomSheet = dialog1.findViewById(com.google.android.material.R.id.design_bottom_sheet);
+            BottomSheetDialog sheetDialog = (BottomSheetDialog) dialog;
+            FrameLayout bottomSheet = sheetDialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             assert bottomSheet != null;
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -188,7 +188,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
         mInputWifiApCredentialsPort= sheetView.findViewById(R.id.inputWifiApCredentialsPort);
 
 
-        mVsisionLabelLayout = sheetView.findViewById(R.id.visionLabelLayout);
+        mVisionLabelLayout = sheetView.findViewById(R.id.visionLabelLayout);
         mInputVisionLabelLayout = sheetView.findViewById(R.id.inputVisionLabelLayout);
         mInputVisionLabelEditText = sheetView.findViewById(R.id.inputVisionLabelEditText);
 
@@ -209,7 +209,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
         mButtonCancel.setOnClickListener(view -> {
             if (onNoPress!=null)
                 onNoPress.onNoButtonPressed();
-            dissmissDialaog();
+            dismissDialog();
         });
 
         // Builds a fresh map for the current type and hands it to onYesPress; the dialog is not
@@ -383,7 +383,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
                 mBluetoothPairingLayout.setVisibility(View.VISIBLE);
                 break;
             case VISION_LABEL_UPDATE:
-                mVsisionLabelLayout.setVisibility(View.VISIBLE);
+                mVisionLabelLayout.setVisibility(View.VISIBLE);
                 break;
             case WIFI_AP_PASSWORD:
                 mWifiApPasswordLayout.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
                 mButtonCancel.setText(context.getText(R.string.cancel));
                 mInputVisionLabelEditText.setText(value);
                 mInputVisionLabelEditText.setSelection(mInputVisionLabelEditText.getText().length());
-                mVsisionLabelLayout.setVisibility(View.VISIBLE);
+                mVisionLabelLayout.setVisibility(View.VISIBLE);
                 break;
             case BLUETOOTH_RESET:
                 mButtonOk.setText(context.getText(R.string.reset_no_underscore));
@@ -633,7 +633,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
     /**
      * This function is used to dismiss the BottomSheetDialog.
      */
-    public void dissmissDialaog() {
+    public void dismissDialog() {
         Log.d(TAG, "Dismiss Called");
         dismiss();
     }
@@ -649,7 +649,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
             }
 
             public void onFinish() {
-                dissmissDialaog();
+                dismissDialog();
             }
         }.start();
     }
@@ -664,7 +664,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
-                dissmissDialaog();
+                dismissDialog();
             }
         }.start();
     }
@@ -672,7 +672,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
     /**
      * This function is used to cancel the BottomSheetDialog.
      */
-    public void cancelDialaog() {
+    public void cancelDialog() {
         cancel();
     }
 
@@ -693,7 +693,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
-                dissmissDialaog();
+                dismissDialog();
             }
         }.start();
     }
@@ -746,7 +746,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
                 public void onTick(long millisUntilFinished) {
                 }
                 public void onFinish() {
-                    dissmissDialaog();
+                    dismissDialog();
                 }
             }.start();
         } catch (Exception e) {
@@ -828,7 +828,7 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
      * @param successMessage (SpannableString) for success
      * @param failureMessage (SpannableString) for failure
      */
-    public void onMessgesUpdate(SpannableString spinnerMessage, SpannableString successMessage, SpannableString failureMessage) {
+    public void onMessagesUpdate(SpannableString spinnerMessage, SpannableString successMessage, SpannableString failureMessage) {
         this.spinnerMessage = spinnerMessage;
         this.successMessage = successMessage;
         this.failureMessage = failureMessage;
@@ -841,8 +841,8 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
      * @param successMessage (String) for success
      * @param failureMessage (String) for failure
      */
-    public void onMessgesUpdate(String spinnerMessage, String successMessage, String failureMessage) {
-        onMessgesUpdate(new SpannableString(spinnerMessage), new SpannableString(successMessage), new SpannableString(failureMessage));
+    public void onMessagesUpdate(String spinnerMessage, String successMessage, String failureMessage) {
+        onMessagesUpdate(new SpannableString(spinnerMessage), new SpannableString(successMessage), new SpannableString(failureMessage));
     }
 
 
@@ -936,16 +936,16 @@ public class BottomSheetDialogUtils extends BottomSheetDialog {
             setCancelable(enable);
             return;
         }
-        View isTouchOutSideView = getWindow().getDecorView().findViewById(R.id.touch_outside);
+        View touchOutsideView = getWindow().getDecorView().findViewById(R.id.touch_outside);
         View v = getWindow().getDecorView().findViewById(R.id.design_bottom_sheet);
-        if (isTouchOutSideView!=null && v!=null) {
+        if (touchOutsideView!=null && v!=null) {
             if (enable) {
-                isTouchOutSideView.setOnClickListener(null);
+                touchOutsideView.setOnClickListener(null);
                 BottomSheetBehavior.from(v).setHideable(true);
 
             }
             else {
-                isTouchOutSideView.setOnClickListener(null);
+                touchOutsideView.setOnClickListener(null);
                 BottomSheetBehavior.from(v).setHideable(false);
             }
         }

@@ -41,7 +41,7 @@ public class ReportPresenter {
         HandlerServer.getNonUiHandler().postDelayed(() -> ReportRepo.getDirtyReports(list -> {
             for(Report report: list) {
 
-                PostReport report1 = PostReport.newBuilder()
+                PostReport postReport = PostReport.newBuilder()
                         .withReportSeverity(PostReportUtils.getReportSeverity(report.getReportClass()))
                         .withReportType(PostReportUtils.getReportType(report.getReportClass()))
                         .withSummary(report.getFullReport())
@@ -49,7 +49,7 @@ public class ReportPresenter {
                         .build();
 
 
-                PostReportApi.get().post(report1);
+                PostReportApi.get().post(postReport);
                 uploadToJira(context, report);
 
 

@@ -30,7 +30,7 @@ public class UserDataManager {
     /**
      * Returns an empty string, not null, when no picture has been stored.
      */
-    public static String qetUserProfilePicture(){
+    public static String getUserProfilePicture(){
         return preferences.getString("userProfilePicture","");
     }
 

@@ -215,10 +215,10 @@ class VisionNotificationProvider(val context: Context) {
         )
         streamButtonIntent.action = ACTION_STREAM_BUTTON_CLICK
         streamButtonIntent.putExtra("portID", endpointId)
-        val list1 =
+        val endpointIds =
             ArrayList<String>()
-        list1.add(endpointId)
-        streamButtonIntent.putStringArrayListExtra("listOfEndpoints", list1)
+        endpointIds.add(endpointId)
+        streamButtonIntent.putStringArrayListExtra("listOfEndpoints", endpointIds)
         streamButtonIntent.putExtra(KEY_ENDPOINT_REPORTED_TIME, endpointReportedTime)
 
         val playButtonIntent = Intent(

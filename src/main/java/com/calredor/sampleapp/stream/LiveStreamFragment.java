@@ -78,12 +78,12 @@ public class LiveStreamFragment extends Fragment implements StreamUiControlListe
      * The arguments go into a Bundle so the fragment can rebuild them after the system recreates
      * it. An empty endpointId makes onCreate finish the host activity.
      */
-    public static LiveStreamFragment newInstance(String endpointId, String pageTitle, int soruceId, boolean isRestarted) {
+    public static LiveStreamFragment newInstance(String endpointId, String pageTitle, int sourceId, boolean isRestarted) {
         LiveStreamFragment fragment = new LiveStreamFragment();
         Bundle args = new Bundle();
         args.putString("endpointId", endpointId);
         args.putString("pageTitle", pageTitle);
-        args.putInt("sourceId", soruceId);
+        args.putInt("sourceId", sourceId);
         args.putBoolean("isRestarted", isRestarted);
         fragment.setArguments(args);
         return fragment;

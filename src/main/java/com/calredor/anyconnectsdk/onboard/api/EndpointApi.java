@@ -335,15 +335,15 @@ public class EndpointApi {
     public static class EndpointInfoFetchCommand {
 
         /**
-         * Despite the name, the argument is passed as the endpoint id to getEndpointInfo.
+         * The argument is passed as the endpoint id to getEndpointInfo.
          */
-        public static void get(String accessEndpoint, ResponseListener<EndpointInfo> listener) {
+        public static void get(String endpointId, ResponseListener<EndpointInfo> listener) {
 
             Executor.ex(() -> {
-                Log.v(TAG, "EndpointInfoFetchCommand get endpointId >> " + accessEndpoint);
+                Log.v(TAG, "EndpointInfoFetchCommand get endpointId >> " + endpointId);
                 if (endpointInfoListenerBridge != null) {
                     endpointInfoListenerBridge.attach(listener);
-                    CalreDorApi.get().getAccess().getEndpointInfo(accessEndpoint);
+                    CalreDorApi.get().getAccess().getEndpointInfo(endpointId);
                 } else {
                     Log.v(TAG, "endpointInfoListenerBridge is null");
                 }

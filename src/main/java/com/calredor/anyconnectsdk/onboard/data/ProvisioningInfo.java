@@ -108,7 +108,7 @@ public class ProvisioningInfo {
         /**
          * The method name is spelled "Tenanat". It sets tenantId.
          */
-        public Builder withTenanatId(String tenantId) {
+        public Builder withTenantId(String tenantId) {
             this.tenantId = tenantId;
             return this;
         }

@@ -89,7 +89,7 @@ public class PeerListAdapter extends RecyclerView.Adapter<PeerListAdapter.ViewHo
 
             // The edit and revoke listeners call mClickListener without a null check, unlike
             // onClick, so a listener must be set before these buttons can be pressed.
-            mAclAccessEditAccess.setOnClickListener(orphView -> {
+            mAclAccessEditAccess.setOnClickListener(clickedView -> {
                 // The position can be NO_POSITION (-1) while the row is being removed or before
                 // layout, or beyond the list end after a swap, hence the range check before
                 // indexing.
@@ -99,7 +99,7 @@ public class PeerListAdapter extends RecyclerView.Adapter<PeerListAdapter.ViewHo
                 }
             });
 
-            mAclAccessRevokeAccess.setOnClickListener(orphView -> {
+            mAclAccessRevokeAccess.setOnClickListener(clickedView -> {
                 int adapterPosition = getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < mData.size()) {
                     mClickListener.onRevokeAccess(mData.get(getAdapterPosition()));

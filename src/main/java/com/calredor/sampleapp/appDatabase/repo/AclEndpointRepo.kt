@@ -430,11 +430,11 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
         return CameraStateType.None
     }
 
-    fun getAclEndpointFromId(endpoinId: String): ACLEndpoint? {
-        return endpointIdToEndpointMap[endpoinId]
+    fun getAclEndpointFromId(endpointId: String): ACLEndpoint? {
+        return endpointIdToEndpointMap[endpointId]
     }
-    fun getEndpointNameFromId(endpoinId: String): String? {
-        return endpointIdToEndpointNameMap[endpoinId]
+    fun getEndpointNameFromId(endpointId: String): String? {
+        return endpointIdToEndpointNameMap[endpointId]
     }
 
     fun updateRole(id: String, newRole: PeerRole) {

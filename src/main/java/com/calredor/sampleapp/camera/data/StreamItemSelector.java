@@ -41,20 +41,20 @@ public class StreamItemSelector extends BaseObservable {
 
     }
 
-    public boolean isSelected(String acleId) {
-        return aclEndpointSelectorMap.containsKey(acleId);
+    public boolean isSelected(String endpointId) {
+        return aclEndpointSelectorMap.containsKey(endpointId);
     }
 
     /**
      * Selecting an id already present keeps the count unchanged, since map keys are unique.
      */
-    public void select(String acleId) {
-        aclEndpointSelectorMap.put(acleId, true);
+    public void select(String endpointId) {
+        aclEndpointSelectorMap.put(endpointId, true);
         updateSelectionStatus();
     }
 
-    public void remove(String acleId) {
-        aclEndpointSelectorMap.remove(acleId);
+    public void remove(String endpointId) {
+        aclEndpointSelectorMap.remove(endpointId);
         updateSelectionStatus();
     }
 
@@ -81,8 +81,8 @@ public class StreamItemSelector extends BaseObservable {
      */
     public ArrayList<ACLEndpoint> getSelectedEndpoints() {
         ArrayList<ACLEndpoint> aclEndpointList = new ArrayList<>();
-        for (String acleId: aclEndpointSelectorMap.keySet()) {
-            ACLEndpoint aclEndpoint = AclEndpointRepo.get().getAclEndpointFromId(acleId);
+        for (String endpointId: aclEndpointSelectorMap.keySet()) {
+            ACLEndpoint aclEndpoint = AclEndpointRepo.get().getAclEndpointFromId(endpointId);
             if (aclEndpoint != null)
                 aclEndpointList.add(aclEndpoint);
         }

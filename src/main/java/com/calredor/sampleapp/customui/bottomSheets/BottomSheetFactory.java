@@ -257,11 +257,11 @@ public class BottomSheetFactory {
         Gson gson = new Gson();
         // FirmwareInfo travels as a JSON string under "otaMetadata". The reader must parse it back
         // into a type whose fields match this Gson mapping.
-        String fi = gson.toJson(firmwareInfo);
+        String firmwareInfoJson = gson.toJson(firmwareInfo);
         Bundle args = new Bundle();
         args.putSerializable("type", BottomUiType.FIRMWARE_METADATA);
         args.putParcelable("onUpdateClickListener", onUpdateClickListener);
-        args.putString("otaMetadata", fi);
+        args.putString("otaMetadata", firmwareInfoJson);
         fragment.setArguments(args);
 
         return fragment;

@@ -92,7 +92,7 @@ public class OnBoardDetailsFragment extends Fragment implements ResetPresenterLi
     }
 
     private void setProfilePicture(ImageView ivProfilePicture) {
-        String url = UserDataManager.qetUserProfilePicture();
+        String url = UserDataManager.getUserProfilePicture();
         // An empty or null stored URL falls back to the bundled default picture.
         if (!TextUtils.isEmpty(url)) {
             Glide.with(this)

@@ -86,7 +86,7 @@ class ProfileActivity : AppCompatActivity(), LogoutUiCommandListener,
 
     private fun setProfilePicture() {
 
-        val userProfilePicture = UserDataManager.qetUserProfilePicture()
+        val userProfilePicture = UserDataManager.getUserProfilePicture()
         // An empty or null picture string falls back to the bundled default image instead of
         // loading an empty Uri.
         if (!TextUtils.isEmpty(userProfilePicture)) {

@@ -234,7 +234,7 @@ public class LoginPresenter implements TenantCommand.OnTenantInfoFetchListener {
      * onboarding succeeds.
      */
     private void startFieldProvisioning(ProvisioningInfo provisioningInfo, Uri uri) {
-        OnBoardStateListener startProgessListener = new OnBoardStateListener() {
+        OnBoardStateListener startProgressListener = new OnBoardStateListener() {
             @Override
             public void onOnBoardSuccess() {
                 LoginPresenter.this.logger.log("onOnBoardSuccess");
@@ -262,7 +262,7 @@ public class LoginPresenter implements TenantCommand.OnTenantInfoFetchListener {
             }
         };
 
-        Provisioner.fieldProvisioning(provisioningInfo, startProgessListener, accessStateListener);
+        Provisioner.fieldProvisioning(provisioningInfo, startProgressListener, accessStateListener);
     }
 
     private void startOnBoarding(GoogleSignInAccount account) {
@@ -271,7 +271,7 @@ public class LoginPresenter implements TenantCommand.OnTenantInfoFetchListener {
         ProvisioningInfo provisioningInfo = ProvisioningInfo.newBuilder()
                 .withEndPointName(endPointName).withEmail(account.getEmail())
                 .withIdToken(account.getIdToken()).withEmailProvider(EMAIL_PROVIDER_GMAIL)
-                .withDomain(DOMAIN).withTenanatId(tenantId).build();
+                .withDomain(DOMAIN).withTenantId(tenantId).build();
 
         logger.log("startOnBoarding >> endPointName = " + endPointName + " email = "
                 + account.getEmail() + " emailProvider = " + EMAIL_PROVIDER_GMAIL
@@ -287,7 +287,7 @@ public class LoginPresenter implements TenantCommand.OnTenantInfoFetchListener {
                 .withEndPointName(endPointName).withEmail(result.getEmail())
                 .withIdToken(result.getAccessToken())
                 .withEmailProvider(EMAIL_PROVIDER_MICROSOFT)
-                .withDomain(DOMAIN).withTenanatId(tenantId).build();
+                .withDomain(DOMAIN).withTenantId(tenantId).build();
 
         logger.log("startOnBoarding >> endPointName = " + endPointName + " email = "
                 + result.getEmail() + " emailProvider = " + EMAIL_PROVIDER_MICROSOFT
@@ -309,8 +309,8 @@ public class LoginPresenter implements TenantCommand.OnTenantInfoFetchListener {
     /**
      * The parameter is named tenant but sets the endpoint name sent in ProvisioningInfo.
      */
-    public void setLoginData(String tenant) {
-        this.endPointName = tenant;
+    public void setLoginData(String endPointName) {
+        this.endPointName = endPointName;
     }
 
     @Override

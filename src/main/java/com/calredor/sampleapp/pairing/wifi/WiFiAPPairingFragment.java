@@ -440,11 +440,11 @@ public class WiFiAPPairingFragment extends BaseFragment {
             this.password = password;
             this.capabilities = scanResult.capabilities;
 
-            mBottomSheetDialog.dissmissDialaog();
+            mBottomSheetDialog.dismissDialog();
             showTheWifiAPDialog();
         });
 
-        mBottomSheetDialog.setOnNoPress(() -> mBottomSheetDialog.dissmissDialaog());
+        mBottomSheetDialog.setOnNoPress(() -> mBottomSheetDialog.dismissDialog());
         mBottomSheetDialog.show();
     }
 
@@ -937,8 +937,8 @@ public class WiFiAPPairingFragment extends BaseFragment {
         }
     }
 
-    private boolean isConnectedWiFiSSIDEquals(String expextedSSID, NetworkInfo networkInfo, Context context) {
-        if (TextUtils.isEmpty(expextedSSID) || null == networkInfo)
+    private boolean isConnectedWiFiSSIDEquals(String expectedSsid, NetworkInfo networkInfo, Context context) {
+        if (TextUtils.isEmpty(expectedSsid) || null == networkInfo)
             return false;
         int networkType = networkInfo.getType();
         if (networkType == ConnectivityManager.TYPE_WIFI) {
@@ -950,7 +950,7 @@ public class WiFiAPPairingFragment extends BaseFragment {
                 return false;
             }
             connectedSSID = connectedSSID.substring(1, connectedSSID.length() - 1).trim();
-            return connectedSSID.equals(expextedSSID);
+            return connectedSSID.equals(expectedSsid);
         } else {
             return false;
         }

@@ -90,7 +90,7 @@ public class WifiScanAdapter extends RecyclerView.Adapter<WifiScanAdapter.WifiVi
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            itemClickListener.onkWifiAPClicked(scanResults.get(position));
+            itemClickListener.onWifiApClicked(scanResults.get(position));
         }
     }
 
@@ -99,6 +99,6 @@ public class WifiScanAdapter extends RecyclerView.Adapter<WifiScanAdapter.WifiVi
     }
 
     public interface ItemClickListener {
-        void onkWifiAPClicked(ScanResult scanResult);
+        void onWifiApClicked(ScanResult scanResult);
     }
 }

@@ -381,19 +381,19 @@ class LiveStreamHolderFragment : Fragment(), StreamEventListener {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param param1 Endpoint id of the stream.
-     * @param param2 Position of the holder.
+     * @param endPointId Endpoint id of the stream.
+     * @param position Position of the holder.
      * @return A new instance of fragment LiveStreamHolderFragment.
      */
     @JvmStatic
     fun newInstance(
-        param1: String,
-        param2: Int
+        endPointId: String,
+        position: Int
     ): LiveStreamHolderFragment {
       val fragment = LiveStreamHolderFragment()
       val args = Bundle()
-      args.putString("KEY_END_POINT_ID", param1)
-      args.putInt("position", param2)
+      args.putString("KEY_END_POINT_ID", endPointId)
+      args.putInt("position", position)
       fragment.arguments = args
       return fragment
     }

@@ -278,15 +278,15 @@ public class ImagerProvider implements ImagerDataAvailabilityListener {
 
         //remove sensor imagers
         Imager temperatureSensorImager = imagerMap.remove(getKey(TemperatureSensor, endpointId, 499));
-        Imager pressureNImager = imagerMap.remove(getKey(PressureSensor, endpointId, 499));
+        Imager pressureSensorImager = imagerMap.remove(getKey(PressureSensor, endpointId, 499));
         Imager humidityImager = imagerMap.remove(getKey(ImagerType.HumiditySensor, endpointId, 499));
         Imager gpsImager = imagerMap.remove(getKey(GpsSensor, endpointId, 499));
         if (temperatureSensorImager != null) temperatureSensorImager.stop();
-        if (pressureNImager != null) pressureNImager.stop();
+        if (pressureSensorImager != null) pressureSensorImager.stop();
         if (humidityImager != null) humidityImager.stop();
         if (gpsImager != null) gpsImager.stop();
 
-        logger.log("removeImagersFromMap >> " + temperatureSensorImager + " " + pressureNImager + " " + humidityImager + " " + gpsImager);
+        logger.log("removeImagersFromMap >> " + temperatureSensorImager + " " + pressureSensorImager + " " + humidityImager + " " + gpsImager);
 
     }
 

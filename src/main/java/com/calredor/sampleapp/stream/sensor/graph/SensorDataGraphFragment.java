@@ -299,7 +299,7 @@ public class SensorDataGraphFragment extends Fragment implements SensorDataGraph
                         getTemperatureInFahrenheit(value));
             case Kelvin:
                 return String.format(Locale.ENGLISH, Supplier.getString(R.string.temperatureAmountKalvin),
-                        getTemperatureInKalvin(value));
+                        getTemperatureInKelvin(value));
             default:
                 return String.format(Locale.ENGLISH, Supplier.getString(R.string.temperatureAmountCelsius), value);
         }
@@ -345,7 +345,7 @@ public class SensorDataGraphFragment extends Fragment implements SensorDataGraph
         return celsius * 1.8f + 32;
     }
 
-    private float getTemperatureInKalvin(float celsius)
+    private float getTemperatureInKelvin(float celsius)
     {
         return celsius + 273.15f;
     }

@@ -256,7 +256,7 @@ public class SensorViewHolder extends BaseViewHolder implements ImagerEventListe
             case Celsius:
                 return String.format(Locale.ENGLISH, Supplier.getString(R.string.temperatureAmountCelsius), amount);
             case Kelvin:
-                return String.format(Locale.ENGLISH, Supplier.getString(R.string.temperatureAmountKalvin), getTemperatureInKalvin(amount));
+                return String.format(Locale.ENGLISH, Supplier.getString(R.string.temperatureAmountKalvin), getTemperatureInKelvin(amount));
             case Fahrenheit:
                 return String.format(Locale.ENGLISH, Supplier.getString(R.string.temperatureAmountFahrenheit), getTemperatureInFahrenheit(amount));
             default:
@@ -306,7 +306,7 @@ public class SensorViewHolder extends BaseViewHolder implements ImagerEventListe
         });
     }
 
-    private float getTemperatureInKalvin(float amount) {
+    private float getTemperatureInKelvin(float amount) {
         // Example: 20 °C gives 293.15 K.
         return amount + 273.15f;
     }

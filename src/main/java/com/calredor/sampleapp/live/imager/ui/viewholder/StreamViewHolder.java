@@ -88,7 +88,7 @@ public class StreamViewHolder extends BaseViewHolder implements
     private VideoTexturePlayerView playerView;
     private VideoTextureView videoTextureView;
     private ProgressBar progress;
-    private TextView tvSteamLabel;
+    private TextView tvStreamLabel;
     private TextView tvNoRecording;
 
     private MediaCodecDecoder mediaCodecDecoder;
@@ -220,7 +220,7 @@ public class StreamViewHolder extends BaseViewHolder implements
         // an Activity with that list.
         videoTextureView.setRecycler((RecyclerView) ((Activity) view.getContext()).findViewById(R.id.rvImagers));
         playerView.setRecycler((RecyclerView) ((Activity) view.getContext()).findViewById(R.id.rvImagers));
-        tvSteamLabel = view.findViewById(R.id.tvSteamLabel);
+        tvStreamLabel = view.findViewById(R.id.tvSteamLabel);
         progress = view.findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         drawView = view.findViewById(R.id.drawView);
@@ -384,8 +384,8 @@ public class StreamViewHolder extends BaseViewHolder implements
 
         logger.log("setPageTitle InputSourceName >> label = " + streamLabel + ", endpoint id = " + imager.getEndpointId() + ", source id = " + imager.getSourceId() + ", liveViewState.connectedVideoStreamCount = " + liveViewState.connectedVideoStreamCount);
 
-        tvSteamLabel.setText(streamLabel);
-        tvSteamLabel.setSelected(true);
+        tvStreamLabel.setText(streamLabel);
+        tvStreamLabel.setSelected(true);
     }
 
     private void prepareAttributesHolder() {
