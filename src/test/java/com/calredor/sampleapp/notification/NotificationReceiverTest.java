@@ -33,9 +33,8 @@ public class NotificationReceiverTest {
         AppStarter.startSignedIn();
         AppStarter.runUntil(() -> AppStarter.startServices() == 1
                 && CameraInfoProvider.getCameraState("1002") == CameraStateType.Online, Duration.ofSeconds(20));
-        ShadowAccess.reportVisionEvent("1002", "person", "Person in the garage", "person");
-        AppStarter.runUntil(() -> NotificationTray.find("Garage", "Person in the garage") != null, Duration.ofSeconds(10));
-        Notification vision = NotificationTray.find("Garage", "Person in the garage");
+        Notification vision = NotificationTray.pushUntilShown("Garage", "Person in the garage",
+                () -> ShadowAccess.reportVisionEvent("1002", "person", "Person in the garage", "person"));
 
         ShadowAccess.setPresence("1002", "Offline");
         AppStarter.runUntil(() -> CameraInfoProvider.getCameraState("1002") == CameraStateType.Offline, Duration.ofSeconds(10));

@@ -12,7 +12,11 @@ import android.os.Looper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.calredor.sampleapp.AppStarter;
+
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The notifications the app has posted, as the system tray shows them, and taps on them. */
 final class NotificationTray {
@@ -30,6 +34,19 @@ final class NotificationTray {
             }
         }
         return null;
+    }
+
+    /**
+     * Pushes until the notification shows: the dispatch service attaches its message listener on a background
+     * thread after it starts, and a push before that reaches no one.
+     */
+    static Notification pushUntilShown(String title, String text, Runnable push) throws Exception {
+        AppStarter.runUntil(() -> {
+            if (find(title, text) != null) return true;
+            push.run();
+            return false;
+        }, Duration.ofSeconds(10));
+        return find(title, text);
     }
 
     /** Taps a notification's body or one of its actions: the broadcast reaches NotificationReceiver. */

@@ -27,8 +27,8 @@ public class VisionNotificationTest {
                 && CameraInfoProvider.getCameraState("1001") == CameraStateType.Online, Duration.ofSeconds(20));
 
         // A sensor message shows its event description.
-        ShadowAccess.reportSensorEvent("1001", "Temperature above 40 C");
-        waitFor("Temperature above 40 C");
+        NotificationTray.pushUntilShown("Front Door", "Temperature above 40 C",
+                () -> ShadowAccess.reportSensorEvent("1001", "Temperature above 40 C"));
 
         ShadowAccess.reportVisionEvent("1001", "person", "Person at the gate", "person");
         Notification first = waitFor("Person at the gate");
