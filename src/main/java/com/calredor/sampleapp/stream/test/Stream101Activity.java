@@ -204,12 +204,7 @@ public class Stream101Activity extends BaseActivity {
     @Override public void onBackPressed() {
         // Detach the listeners and stop the stream before the codec is released, so that fewer
         // callbacks arrive for a codec that no longer exists.
-        StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
-        AiDataController.unsubscribe(aiDataListener);
-        ArrayList<String> ids = new ArrayList<String>() {{
-            add(endpointId);
-        }};
-        StreamApi.StopCommand.post(ListToArray.get(ids));
+        stopStream();
 
         stopInputProcessorThread();
         stopMediaCodec();
@@ -221,17 +216,21 @@ public class Stream101Activity extends BaseActivity {
 
     @Override protected void onDestroy() {
         if (!TextUtils.isEmpty(endpointId)) {
-            StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
-            AiDataController.unsubscribe(aiDataListener);
-            ArrayList<String> ids = new ArrayList<String>() {{
-                add(endpointId);
-            }};
-            StreamApi.StopCommand.post(ListToArray.get(ids));
+            stopStream();
         }
 
         stopInputProcessorThread();
         stopMediaCodec();
         super.onDestroy();
+    }
+
+    private void stopStream() {
+        StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
+        AiDataController.unsubscribe(aiDataListener);
+        ArrayList<String> ids = new ArrayList<String>() {{
+            add(endpointId);
+        }};
+        StreamApi.StopCommand.post(ListToArray.get(ids));
     }
 
 

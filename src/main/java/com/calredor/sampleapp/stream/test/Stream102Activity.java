@@ -271,13 +271,7 @@ public class Stream102Activity extends BaseActivity {
     public void onBackPressed() {
         // Listeners are detached and the stream is stopped before the decoder is torn down, so no
         // new frames arrive for a released codec.
-        StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
-        AiDataController.unsubscribe(aiDataListener);
-        ArrayList<String> endpointIdList = new ArrayList<>();
-        endpointIdList.add(endpointId);
-        StreamApi.StopCommand.post(ListToArray.get(endpointIdList));
-        stopInputProcessorThread();
-        stopMediaCodec();
+        releaseStream();
         finish();
         super.onBackPressed();
     }
@@ -286,19 +280,23 @@ public class Stream102Activity extends BaseActivity {
     protected void onDestroy() {
         // Back press already ran this teardown; other exits, such as rotation, still need it.
         if (inputProcessorThread != null && keepInputProcessing) {
-            StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
-            AiDataController.unsubscribe(aiDataListener);
-            ArrayList<String> endpointIdList = new ArrayList<>();
-            endpointIdList.add(endpointId);
-            StreamApi.StopCommand.post(ListToArray.get(endpointIdList));
-            stopInputProcessorThread();
-            stopMediaCodec();
+            releaseStream();
         }
         if (player != null) {
             player.release();
             player = null;
         }
         super.onDestroy();
+    }
+
+    private void releaseStream() {
+        StreamListenerHook.detachStreamEventListener(endpointId, streamEventListener);
+        AiDataController.unsubscribe(aiDataListener);
+        ArrayList<String> endpointIdList = new ArrayList<>();
+        endpointIdList.add(endpointId);
+        StreamApi.StopCommand.post(ListToArray.get(endpointIdList));
+        stopInputProcessorThread();
+        stopMediaCodec();
     }
 
     private void prepareSurfaceView() {
