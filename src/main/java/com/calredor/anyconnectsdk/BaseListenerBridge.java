@@ -71,6 +71,15 @@ public abstract class BaseListenerBridge<T> {
     }
 
     /**
+     * Detach only the given listener.
+     */
+    public void detach(ResponseListener<T> listener) {
+        if (listenerStrongReferences != null) {
+            listenerStrongReferences.removeIf(reference -> reference.get() == listener);
+        }
+    }
+
+    /**
      * Dispatch the response to the listener but and if the provided api status is not 0, then error with status dispatched instead of t.
      *
      * @param apiStatus api status. The value is same what you get from ApiStatus static fields.

@@ -43,7 +43,7 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
     private static int mFPS = 15;
     private static List<int[]> supportedFPS = null;
     private static int m_iIFrameInterval = 0;
-    private static int previewRotation;
+    private static int previewRotation = 90;
     private static int outRotation;
     private static int outWidth = 176;
     private static int outHeight = 144;
@@ -126,10 +126,10 @@ public class VideoRecordView extends SurfaceView implements SurfaceHolder.Callba
 
 
     public boolean JInitializeCamera () {
-        // The encoder output is always rotated 270 while the on-screen preview is rotated 90.
+        // The encoder output is always rotated 270; the on-screen preview keeps the angle last set
+        // through JChangeCameraParameters, 90 until then.
         SipJniWrapper.SipCommChangeCameraParameters(-1, -1, -1, 270);
         outRotation = 270;
-        previewRotation = 90;
 	    Log.d(tag	, "::JInitializeCamera NumberOfCamera "+ Camera.getNumberOfCameras());
 	    try {	
             // Preview needs a target even when nothing is shown, so dummyTexture stands in for the

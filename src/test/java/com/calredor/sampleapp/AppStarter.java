@@ -98,10 +98,16 @@ public final class AppStarter {
 
     /**
      * Runs the services the app asked to start since the last call, as the system does: each is created once, then
-     * every start is delivered to it. Returns how many services run.
+     * every start is delivered to it; one the app stopped is destroyed first. Returns how many services run.
      */
     public static int startServices() {
         Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> stopped = services.remove(next.getComponent().getClassName());
+            if (stopped != null) {
+                stopped.destroy();
+            }
+        }
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             String name = next.getComponent().getClassName();
             ServiceController<? extends Service> service = services.get(name);

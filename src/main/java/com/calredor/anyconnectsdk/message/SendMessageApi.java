@@ -5,6 +5,7 @@ import com.calredor.access.AccessRet;
 import com.calredor.access.MessageData;
 import com.calredor.anyconnectsdk.CalreDorApi;
 import com.calredor.anyconnectsdk.ApiStatus;
+import com.calredor.anyconnectsdk.lifecycle.ApiLifecycleController;
 import com.calredor.anyconnectsdk.lifecycle.ApiLifecycleObserver;
 import com.smarter.ai.toolbox.TaggedLogger;
 
@@ -23,6 +24,7 @@ public class SendMessageApi implements ApiLifecycleObserver, Access.SendMessageL
 
     private SendMessageApi() {
         listenerMap = new HashMap<>();
+        ApiLifecycleController.subscribe(this);
         CalreDorApi.get().getAccess().RegisterSendMessageListener(this);
     }
 

@@ -6,24 +6,35 @@ import java.net.NetworkInterface;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.apache.commons.codec.binary.Hex;
+
+import com.smarter.ai.toolbox.PreferenceDataManager;
 
 public class DeviceIdGenerator {
 
     private static final String TAG = "DeviceIdGenerator";
 
     /**
-     * Device id is the hex MD5 of the wlan0 MAC string plus a fixed app name, which gives 32
-     * lowercase hex characters.
+     * Device id is the hex MD5 of the wlan0 MAC string (or this installation's id) plus a fixed
+     * app name, which gives 32 lowercase hex characters.
      */
     public static String getDeviceId() {
         try {
             String app = "com.calredor.sampleapp";
 
-            // When no MAC is found the prefix is empty, so every such device hashes only the app
-            // name and gets the same id.
-            String deviceIdentifier = getMacAddr() + app;
+            // Recent OS versions hide the MAC; a random id kept for this installation then stands
+            // in for it, so such devices do not all share the id of the app name alone.
+            String devicePrefix = getMacAddr();
+            if (devicePrefix.isEmpty()) {
+                devicePrefix = PreferenceDataManager.quickGet("installationId", "");
+                if (devicePrefix.isEmpty()) {
+                    devicePrefix = UUID.randomUUID().toString();
+                    PreferenceDataManager.forcePut("installationId", devicePrefix);
+                }
+            }
+            String deviceIdentifier = devicePrefix + app;
 
             MessageDigest md = MessageDigest.getInstance("MD5");
             byte[] messageDigestMD5 = md.digest(deviceIdentifier.getBytes("UTF-8"));

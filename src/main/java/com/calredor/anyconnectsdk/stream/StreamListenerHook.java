@@ -119,6 +119,10 @@ public class StreamListenerHook {
         notificationListeners.add(streamNotificationListener);
     }
 
+    public static void detachNotificationListener(ResponseListener<StreamNotificationResponse> streamNotificationListener) {
+        notificationListeners.remove(streamNotificationListener);
+    }
+
     public static void attachAiSpecificDataListener(String endpointId, StreamAiSpecificDataListener streamAiSpecificDataListener) {
         List<StreamAiSpecificDataListener> streamAiSpecificDataListeners = streamAiSpecificDataListenerMap.get(endpointId);
         if (streamAiSpecificDataListeners != null) {

@@ -25,13 +25,17 @@ class NotificationCommand {
     private static final String TAG = "NotificationCommand";
 
     private NotificationCommandListener ncl;
+    private ResponseListener<MessageData> visionListener;
+    private ResponseListener<StreamNotificationResponse> streamListener;
+    private AclNotificationListener aclListener;
+    private OtaNotificationListener otaNotificationListener;
 
     NotificationCommand(NotificationDispatchService ncl) {
         Log.v(TAG, "NotificationCommand started");
         this.ncl = ncl;
 
         //listen to vision events
-        NativeMessageApi.ReceiveMessageCommand.observe(new ResponseListener<MessageData>() {
+        NativeMessageApi.ReceiveMessageCommand.observe(visionListener = new ResponseListener<MessageData>() {
             @Override
             public void onResponse(MessageData messageData) {
                 Log.v(TAG, "visionNotificationListener >> " + messageData.getText() + " >> " + messageData.getType());
@@ -61,7 +65,7 @@ class NotificationCommand {
         });
 
         //listen to stream events
-        StreamListenerHook.attachNotificationListener(new ResponseListener<StreamNotificationResponse>() {
+        StreamListenerHook.attachNotificationListener(streamListener = new ResponseListener<StreamNotificationResponse>() {
             @Override
             public void onResponse(StreamNotificationResponse streamNotificationResponse) {
                 if (streamNotificationResponse.getStreamState() == StreamNotificationResponse.StreamState.START) {
@@ -78,7 +82,7 @@ class NotificationCommand {
         });
 
         //listen to access events
-        AclNotificationListener aclListener = new AclNotificationListener() {
+        aclListener = new AclNotificationListener() {
             @Override
             public void onAclRoleChanged(String remoteId, PeerRole peerRole, PeerStatus peerStatus) {
                 if (peerStatus == PeerStatus.Added) {
@@ -97,14 +101,23 @@ class NotificationCommand {
                 ncl.showPresenceNotification(remoteId, cameraStateType);
             }
         };
-        // Listeners are attached with no matching detach here, so each new NotificationCommand
-        // adds more of them.
         AclEndpointRepo.get().attachNotificationListener(aclListener);
 
         //listen to ota events
-        OtaNotificationListener otaNotificationListener = (endpointId, version) ->
+        otaNotificationListener = (endpointId, version) ->
                 ncl.showOtaAvailableNotification(endpointId, version);
         OtaUpdateRepo.get().attachOtaNotificationListener(otaNotificationListener);
+    }
+
+    /**
+     * Detaches every listener, so a stopped service raises no more notifications and a new
+     * command does not add to them.
+     */
+    void detach() {
+        NativeMessageApi.ReceiveMessageCommand.detach(visionListener);
+        StreamListenerHook.detachNotificationListener(streamListener);
+        AclEndpointRepo.get().detachNotificationListener(aclListener);
+        OtaUpdateRepo.get().detachOtaNotificationListener(otaNotificationListener);
     }
 
 }

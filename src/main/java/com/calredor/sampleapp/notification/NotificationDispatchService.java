@@ -85,6 +85,14 @@ public class NotificationDispatchService extends Service implements Notification
     }
 
     @Override
+    public void onDestroy() {
+        if (notificationCommand != null) {
+            notificationCommand.detach();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showVisionNotification(String remoteId, String message) {
         Log.v("showVisionNotification", remoteId + " " + message);
         VisionNotificationProvider.get(this).showVisionNotification(remoteId, message);

@@ -116,6 +116,16 @@ public class NativeMessageApi {
                 }
             });
         }
+
+        public static void detach(ResponseListener<MessageData> responseListener) {
+            Executor.ex(() -> {
+                if (receiveMessageListenerBridge != null) {
+                    receiveMessageListenerBridge.detach(responseListener);
+                } else {
+                    Log.v(TAG, "receiveMessageListenerBridge is null");
+                }
+            });
+        }
     }
 
     private static class ReceiveMessageListenerBridge extends BaseListenerBridge<MessageData> implements Access.ReceiveMessageListener {

@@ -2,6 +2,7 @@ package com.calredor.anyconnectsdk.onboard.api;
 
 import android.util.Log;
 
+import com.calredor.access.AccessRet;
 import com.calredor.anyconnectsdk.CalreDorApi;
 import com.calredor.anyconnectsdk.ResponseListener;
 import com.calredor.anyconnectsdk.common.api.NativeStopApi;
@@ -19,19 +20,24 @@ public class LogoutApi {
             NativeStopApi.StopCommand.post(new ResponseListener<Boolean>() {
                 @Override
                 public void onResponse(Boolean isSuccess) {
+                    boolean isLoggedOut;
                     if (isSuccess) {
                         // Stream listeners are detached before logout so no stream callbacks reach
                         // the SDK during teardown.
                         CalreDorApi.get().getStream().detachStreamListeners();
-                        Log.v(TAG, "AccessRet on access logout >> " + CalreDorApi.get().getAccess().logout().name());
-                        // Factory provisioning with empty key and secret follows logout; both
-                        // results are only logged, never reported.
-                        Log.v(TAG, "AccessRet on factory provision after logout >> " + CalreDorApi.get().getAccess().factoryProvisionEndpoint("", "").name());
+                        AccessRet logoutRet = CalreDorApi.get().getAccess().logout();
+                        Log.v(TAG, "AccessRet on access logout >> " + logoutRet.name());
+                        // Factory provisioning with empty key and secret follows logout.
+                        AccessRet provisionRet = CalreDorApi.get().getAccess().factoryProvisionEndpoint("", "");
+                        Log.v(TAG, "AccessRet on factory provision after logout >> " + provisionRet.name());
+                        isLoggedOut = logoutRet == AccessRet.OK && provisionRet == AccessRet.OK;
                     } else {
                         Log.v(TAG, "Stream stop fail");
+                        isLoggedOut = false;
                     }
-                    // The caller gets the stop result, not the logout result, on the GUI thread.
-                    Gui.get().run(() -> listener.onResponse(isSuccess));
+                    // The caller is told whether the stop, the logout and the provisioning all
+                    // succeeded, on the GUI thread.
+                    Gui.get().run(() -> listener.onResponse(isLoggedOut));
                 }
 
                 @Override

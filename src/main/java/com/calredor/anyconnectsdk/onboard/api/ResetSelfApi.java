@@ -2,6 +2,7 @@ package com.calredor.anyconnectsdk.onboard.api;
 
 import android.util.Log;
 
+import com.calredor.access.AccessRet;
 import com.calredor.anyconnectsdk.CalreDorApi;
 import com.calredor.anyconnectsdk.ResponseListener;
 import com.calredor.anyconnectsdk.common.api.NativeStopApi;
@@ -16,20 +17,24 @@ public class ResetSelfApi {
             NativeStopApi.StopCommand.post(new ResponseListener<Boolean>() {
                 @Override
                 public void onResponse(Boolean isSuccess) {
+                    boolean isReset;
                     if (isSuccess) {
                         // Stream listeners are detached before resetSelf so no stream callbacks
                         // reach the SDK during teardown.
                         CalreDorApi.get().getStream().detachStreamListeners();
-                        Log.v(TAG, "AccessRet on access resetSelf >> " + CalreDorApi.get().getAccess().resetSelf().name());
-                        // Factory provisioning with empty key and secret follows resetSelf; both
-                        // results are only logged, never reported.
-                        Log.v(TAG, "AccessRet on factory provision after reset >> " + CalreDorApi.get().getAccess().factoryProvisionEndpoint("", "").name());
+                        AccessRet resetRet = CalreDorApi.get().getAccess().resetSelf();
+                        Log.v(TAG, "AccessRet on access resetSelf >> " + resetRet.name());
+                        // Factory provisioning with empty key and secret follows resetSelf.
+                        AccessRet provisionRet = CalreDorApi.get().getAccess().factoryProvisionEndpoint("", "");
+                        Log.v(TAG, "AccessRet on factory provision after reset >> " + provisionRet.name());
+                        isReset = resetRet == AccessRet.OK && provisionRet == AccessRet.OK;
                     } else {
                         Log.v(TAG, "Stream stop fail");
+                        isReset = false;
                     }
-                    // The caller gets the stop result, not the resetSelf result, on the GUI
-                    // thread.
-                    Gui.get().run(() -> listener.onResponse(isSuccess));
+                    // The caller is told whether the stop, the reset and the provisioning all
+                    // succeeded, on the GUI thread.
+                    Gui.get().run(() -> listener.onResponse(isReset));
                 }
 
                 @Override

@@ -87,6 +87,14 @@ public class SensorApi {
                 Log.v(TAG, "sensorSamplesListenerBridge is null");
             }
         }
+
+        public static void detach(ResponseListener<SensorSamplesResponse> listener) {
+            if( sensorSamplesListenerBridge != null) {
+                sensorSamplesListenerBridge.detach(listener);
+            } else {
+                Log.v(TAG, "sensorSamplesListenerBridge is null");
+            }
+        }
     }
 
     /**

@@ -37,8 +37,9 @@ public class WiFiScannerApi {
     private final Runnable rescan = new Runnable() {
         @Override
         public void run() {
-            requestScan();
+            // The next scan is posted first, so a failed request's reportError can take it back.
             HandlerServer.getUiHandler().postDelayed(this, RESCAN_PERIOD_MILLIS);
+            requestScan();
         }
     };
 

@@ -487,6 +487,10 @@ class AclEndpointRepo private constructor() : InternetConnectivityListener {
         this.aclNotificationListener = aclNotificationListener
     }
 
+    fun detachNotificationListener(aclNotificationListener: AclNotificationListener) {
+        if (this.aclNotificationListener === aclNotificationListener) this.aclNotificationListener = null
+    }
+
     /**
      * Reconnecting refetches the whole access list, which chains into presence and then the OTA
      * check.

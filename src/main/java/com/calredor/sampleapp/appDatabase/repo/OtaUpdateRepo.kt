@@ -177,6 +177,10 @@ class OtaUpdateRepo private constructor() {
         otaNotificationListener = listener
     }
 
+    fun detachOtaNotificationListener(listener: OtaNotificationListener) {
+        if (otaNotificationListener === listener) otaNotificationListener = null
+    }
+
     companion object {
         /**
          * Private constructor plus lazy instance gives one shared repo holding session state.

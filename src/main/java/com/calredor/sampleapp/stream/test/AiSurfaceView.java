@@ -87,13 +87,11 @@ public class AiSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Each draw pass takes at most one queued item, so only one box is drawn per frame and the
-        // rest wait in the queue.
-        AiData toDraw = data.peek();
+        // Each draw pass takes every queued item, so all boxes fed since the last pass are drawn
+        // together.
+        AiData toDraw;
 
-        if (toDraw != null) {
-            data.remove();
-
+        while ((toDraw = data.poll()) != null) {
             setDrawColor(toDraw);
             canvas.drawRect(toDraw.getMinX(), toDraw.getMinY(), toDraw.getMaxX(), toDraw.getMaxY(), paintBoundingBox);
             String label = toDraw.getLabel() + " [" + toDraw.getConfidence() + "%]";

@@ -325,7 +325,8 @@ public class LiveViewMediaCodecDecoder extends MediaCodecDecoder {
             return;
         }
 
-        if (this.width == -1 && this.height == -1) { return; }
+        // A codec that never started has nothing to flush or stop, but is still released.
+        if (this.width == -1 && this.height == -1) { mediaCodec.release(); return; }
 
         try {
             logger.log("stop() flush viewKey >> " + viewKey + " on Thread >> " + Thread.currentThread().getId());

@@ -213,12 +213,9 @@ public class RfcommCameraOnboardTask extends CameraOnboardTask
     // ===========================================================
     private void startOnboardingWithCamera(BluetoothSocket bluetoothSocket)
     {
-        // The data api is created only once and is reused on reconnect, so it stays bound to the
-        // first socket it was given.
-        if (bluetoothSocketDataApi == null)
-        {
-            bluetoothSocketDataApi = new BluetoothSocketDataApi(bluetoothSocket, internalBluetoothSocketDataApiListener);
-        }
+        // Each connection gets a data api bound to its own socket; one bound to an earlier, closed
+        // socket cannot talk to the camera.
+        bluetoothSocketDataApi = new BluetoothSocketDataApi(bluetoothSocket, internalBluetoothSocketDataApiListener);
 
         bluetoothSocketDataApi.startCommunication();
     }

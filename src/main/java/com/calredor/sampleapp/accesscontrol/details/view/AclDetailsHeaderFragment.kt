@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
+import com.bumptech.glide.Glide
 import com.calredor.access.PeerRole
 import com.calredor.anyconnectsdk.connectivity.InternetConnectivityChecker
 import com.calredor.anyconnectsdk.streamv2.core.StreamAdapter
@@ -328,9 +329,9 @@ class AclDetailsHeaderFragment : Fragment() {
             }
             if (requestCode == REQUEST_GALLERY_PICKER) {
                 val uri = resultData?.data
-                // The picked URI is decoded into a full-size bitmap rather than a thumbnail.
-                val bitmap = MediaStore.Images.Media.getBitmap(activity!!.contentResolver, uri)
-                binding.aclProfileImage.setImageBitmap(bitmap)
+                // The picked image is decoded off the main thread, at the size of the header's
+                // image rather than at full size.
+                Glide.with(this).load(uri).into(binding.aclProfileImage)
             }
         }
     }

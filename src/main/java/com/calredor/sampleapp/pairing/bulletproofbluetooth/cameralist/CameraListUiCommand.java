@@ -2,8 +2,10 @@ package com.calredor.sampleapp.pairing.bulletproofbluetooth.cameralist;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.IntentSender;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -323,7 +325,12 @@ public class CameraListUiCommand implements CameraScanStateListener {
         if (activity != null) {
             String provider = Settings.Secure.getString(activity.getContentResolver(),
                     Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
-            isGpsOn = (provider.contains("gps")) || (provider.contains("network"));
+            // Newer platforms may leave this deprecated setting unset; the location manager then
+            // tells whether either provider is on.
+            LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            isGpsOn = provider != null ? (provider.contains("gps")) || (provider.contains("network"))
+                    : locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
             logger.log("checkIfLocationOpened isGpsOn >> " + isGpsOn);
             return isGpsOn;

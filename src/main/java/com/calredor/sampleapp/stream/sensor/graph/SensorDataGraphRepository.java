@@ -40,8 +40,13 @@ public class SensorDataGraphRepository implements ResponseListener<SensorSamples
 		this.parser = new SensorDataParser();
 		this.listener = listener;
 		// The API delivers results through this listener, so responses for other endpoints or
-		// types can reach this instance; onResponse filters them.
+		// types can reach this instance; onResponse filters them. detach() removes it.
 		SensorApi.SensorCommand.attach(this);
+	}
+
+	public void detach()
+	{
+		SensorApi.SensorCommand.detach(this);
 	}
 
 	public List<SensorData> getData()

@@ -35,6 +35,12 @@ public class SensorDataGraphViewModel extends ViewModel implements SensorDataGra
 	}
 
 	@Override
+	protected void onCleared()
+	{
+		sensorDataGraphRepository.detach();
+	}
+
+	@Override
 	public void onNewData()
 	{
 		logger.log("onNewData >> called");

@@ -107,8 +107,8 @@ public class SensorDataToUiBridge implements SanitizedSensorDataReceiver {
             mapsPath = getMapEntries(dataMap);
             dataPointDiscoveryListener.gotGps();
             drawPath();
-            dispatchUiUpdateRequest();
         }
+        dispatchUiUpdateRequest();
     }
 
     /**

@@ -40,15 +40,13 @@ class CameraOnboardHalfScreenActivity: AppCompatActivity(),
     companion object {
         fun start(activity: Activity, bluetoothMode: BluetoothMode, camera: CalreDorCamera) {
             val intent = Intent(activity, CameraOnboardHalfScreenActivity::class.java)
-            // The mode goes in a static field, not the intent, so it is lost if the process is
-            // recreated and the activity restored; start() must run before onCreate reads it.
-            CameraOnboardHalfScreenActivity.bluetoothMode = bluetoothMode
+            // The mode goes in the intent, so an activity restored after its process was recreated
+            // still has it.
+            intent.putExtra("bluetoothMode", bluetoothMode)
             intent.putExtra("camera", camera)
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.fade_in_fast, 0)
         }
-
-        private lateinit var bluetoothMode: BluetoothMode
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +56,7 @@ class CameraOnboardHalfScreenActivity: AppCompatActivity(),
         // callbacks use.
         OnboardInjector.createOnboardGraph(this)
         OnboardInjector.getOnboardGraph().inject(this)
-        presenter = CameraOnboardHalfScreenPresenter(bluetoothMode, this)
+        presenter = CameraOnboardHalfScreenPresenter(intent.getSerializableExtra("bluetoothMode") as BluetoothMode, this)
         bluetoothAndGpsEventReceiver = BluetoothAndGpsEventReceiver(this)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_camera_onborad_half_screen)
         uiCommand = UiCommand(binding, camera, this)
